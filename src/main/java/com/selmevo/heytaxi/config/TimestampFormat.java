@@ -1,0 +1,12 @@
+package com.selmevo.heytaxi.config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class TimestampFormat {
+    public static String formatNow(){
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-d HH:mm:ss");
+        String currentDateandTime = sdf.format(new Date());
+        return currentDateandTime.toString();
+    }
+}

@@ -1,0 +1,21 @@
+package com.selmevo.heytaxi.pusher;
+
+/**
+ * Callbacks for connection and subscription state; each is posted through the client's handler
+ * onto the main looper.
+ */
+public interface PusherListener {
+
+    void onConnectionError();
+
+    void onConnected2();
+
+    void onDisconnected2();
+
+    void onConnecting();
+
+    void onSubscribed();
+
+    void onSubscriptionFailed();
+
+}

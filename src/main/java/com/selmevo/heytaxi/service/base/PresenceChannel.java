@@ -1,0 +1,95 @@
+package com.selmevo.heytaxi.service.base;
+
+import android.util.Log;
+
+import com.b.a.a.d;
+import com.b.a.a.e;
+import com.selmevo.heytaxi.pusher.PusherClient;
+
+public class PresenceChannel extends AbstractChannel {
+
+    private d subscription;
+    private e listener;
+
+
+    public void setChannelListener(e listener) {
+        this.listener = listener;
+    }
+
+    public boolean triggerEvent(String eventName, String message) {
+        Log.i("HTBasePresenceChannel", "^^^= HTBasePresenceChannel::triggerEvent::" + eventName + ": " + message);
+        boolean resultado = false;
+        Log.d("HTBasePresenceChannel", "state "+subscription+" "+isSubscribed());
+        try {
+            if (isSubscribed() && getSubscription() != null) {
+                getSubscription().a(eventName, message);
+                resultado = true;
+            } else {
+                Log.e("HTBasePresenceChannel", "No fué posible enviar el evento1: " + eventName + " : " + message);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("HTBasePresenceChannel", "No fué posible enviar el evento2: " + eventName + " : " + message + " : " + e.getMessage());
+        }
+
+        return resultado;
+
+    }
+
+    public void subscribe() {
+
+        //Si no se encuentra el canal suscrito, lo suscribimos
+        if (!isSubscribed() && PusherClient.getInstance().isConnected()) {
+            try {
+                subscription = PusherClient.getInstance().getPusher().a(this.getName(), listener);
+            } catch (Exception e) {
+                if (e.getMessage().contains("Already subscribed to a channel with name")) {
+
+                    //Si ya se encuentra suscrito al canal, enlazamos los eventos (bindTopics())
+                    bindTopics();
+                }
+            }
+        }
+    }
+
+    public void unsubscribe() {
+
+        //Si estamos suscritos a un canal, lo cancelamos.
+        if (isSubscribed() && PusherClient.getInstance().isConnected()) {
+            unbindTopics();
+            PusherClient.getInstance().getPusher().a(this.getName());
+        }
+
+        this.setSubscribed(false);
+    }
+
+    public d getSubscription() {
+        return subscription;
+    }
+
+    /**
+     * Enlaza los eventos del canal con el listener que ejecuta los eventos.
+     */
+    public void bindTopics() {
+
+        //Si estamos suscritos al canal, enlazamos todos sus eventos.
+        if (isSubscribed()) {
+            for (String topic : getTopics()) {
+                subscription.a(topic, listener);
+            }
+        }
+    }
+
+    /**
+     * Desenlaza todos los eventos del listener con el canal.
+     */
+    public void unbindTopics() {
+
+        //Si estamos suscritos, nos desconectamos de todos los eventos.
+        if (isSubscribed()) {
+            for (String topic : getTopics()) {
+                subscription.b(topic, listener);
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.selmevo.heytaxi.service.model.location;
+
+public class LocationMessage {
+}

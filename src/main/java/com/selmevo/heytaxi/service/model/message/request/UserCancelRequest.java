@@ -1,0 +1,14 @@
+package com.selmevo.heytaxi.service.model.message.request;
+
+public class UserCancelRequest {
+    private String reason;
+    private boolean confirmed;
+
+    public void setReason(String format) {
+        this.reason = format;
+    }
+
+    public void setConfirmed(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+}

@@ -1,0 +1,10 @@
+package com.selmevo.heytaxi.service.model.message.root;
+
+public class ServiceMessage {
+
+
+    public ServiceMessage(){
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.selmevo.heytaxi.usuario.activity;
+
+import com.selmevo.heytaxi.usuario.base.HttpCallback;
+
+import org.apache.http.HttpResponse;
+
+class DashboardRefreshCallback implements HttpCallback {
+    final DashboardActivity activity;
+
+    @Override
+    public void onFailure() {
+        if(this.activity.resumed) {
+            this.activity.showConnectionStatus(this.activity.activity);
+        }
+
+    }
+
+    @Override
+    public void onResponse(HttpResponse response) {
+    }
+
+    DashboardRefreshCallback(DashboardActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,28 @@
+package com.selmevo.heytaxi.usuario.activity;
+
+import android.util.Log;
+
+import com.selmevo.heytaxi.usuario.listeners.TaxiDriverLocationListener;
+
+/**
+ * Forwards each driver location string to the current service fragment. Updates are dropped while
+ * no fragment is attached.
+ */
+class DriverLocationListener implements TaxiDriverLocationListener {
+
+    final TaxiServiceActivity activity;
+
+    DriverLocationListener(TaxiServiceActivity aTaxiServiceActivity) {
+        this.activity = aTaxiServiceActivity;
+    }
+
+    @Override
+    public void onDriverLocation(String automovil) {
+        Log.d("TaxiServiceActivity", "onDriverLocationOnService : "
+                + automovil);
+        if (null != activity.currentServiceFragment) {
+            activity.currentServiceFragment.updateDriverLocation(
+                    automovil);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.selmevo.heytaxi.usuario.activity;
+
+import android.content.DialogInterface;
+
+class EditProfileSaveListener implements DialogInterface.OnClickListener {
+    final EditProfileActivity activity;
+
+    EditProfileSaveListener(EditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch(which) {
+            // Saves only on BUTTON_POSITIVE (-1); other buttons fall through and do nothing.
+            case -1:
+                this.activity.trackEvent("onSaveClick", "button:updateUser");
+                this.activity.updateUser();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.selmevo.heytaxi.usuario.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+class ForgotPasswordEditorListener implements TextView.OnEditorActionListener {
+    final ForgotPasswordDialogActivity activity;
+
+    ForgotPasswordEditorListener(ForgotPasswordDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // 6 is IME_ACTION_DONE, which submits the forgot-password form as Accept does.
+        if(actionId == 6) {
+            this.activity.trackEvent("onEditorAction", "keyboardDone:sendMail");
+            this.activity.onAcceptClick((View)null);
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.selmevo.heytaxi.usuario.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+class LoginEditorListener implements TextView.OnEditorActionListener {
+    final LoginActivity activity;
+
+    LoginEditorListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // IME_ACTION_DONE (6) triggers login just as the button does.
+        if(actionId == 6) {
+            this.activity.onLoginClick((View)null);
+        }
+
+        return false;
+    }
+}

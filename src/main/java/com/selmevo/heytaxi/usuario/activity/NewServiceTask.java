@@ -1,0 +1,75 @@
+package com.selmevo.heytaxi.usuario.activity;
+
+import android.util.Log;
+
+import com.selmevo.heytaxi.usuario.base.CustomTaxiApp;
+import com.selmevo.heytaxi.usuario.networking.RequestData;
+import com.selmevo.heytaxi.usuario.networking.RequestTask;
+import com.selmevo.heytaxi.usuario.analytics.SharedPrefs;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Creates a new service request; on success stores the returned carrera id, then hands off to a
+ * result or error runnable.
+ */
+class NewServiceTask extends RequestTask {
+
+    final ConfirmServiceDialogActivity activity;
+    JSONObject response = null;
+
+    NewServiceTask (ConfirmServiceDialogActivity activity, RequestData data){
+        super(data);
+        this.activity = activity;
+
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
+        // result is dereferenced here before the null check below, so a null result throws at this
+        // point.
+        Log.d(getClass().getName(),"json "+result.toString());
+
+        // The progress dialog is dismissed only when skipNodeService is false.
+        if (!CustomTaxiApp.skipNodeService) {
+           activity.progressDialog.dismiss();
+         }
+        Boolean success =false;
+        if (result != null) {
+            if (result.toString().contains("{")) {
+                try {
+                    response = new JSONObject(result.toString());
+                    success = response.getBoolean("success");
+
+                    // success is read first, so a missing carrera entry leaves success as set even
+                    // though the id is not stored.
+                    JSONObject carrera = response.getJSONObject("data").getJSONObject("carrera");
+
+                    activity.defaultValue = carrera.getString("id");
+                    SharedPrefs.putString("carreraid", "carreraid", activity.defaultValue, CustomTaxiApp.getAppContext());
+                    Log.d("ConfirmService", "carreraid1 "+activity.defaultValue );
+
+                } catch (JSONException e) {
+                }
+
+            }
+        }
+
+        System.out.println("Errores "+result.toString());
+
+        if (success) {
+
+           // Both outcomes are posted to the UI thread because they touch views and finish the
+           // activity.
+           activity.runOnUiThread(new ServiceResultRunnable(this,result));
+
+        } else {
+
+            activity.runOnUiThread(new ServiceErrorRunnable(this, result));
+        }
+
+
+    }
+}

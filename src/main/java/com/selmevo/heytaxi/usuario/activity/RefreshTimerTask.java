@@ -1,0 +1,20 @@
+package com.selmevo.heytaxi.usuario.activity;
+
+import java.util.TimerTask;
+
+/**
+ * Timer callback that hops to the UI thread, because TimerTask runs on a background thread.
+ */
+class RefreshTimerTask extends TimerTask {
+
+    final TaxiServiceActivity activity;
+
+    RefreshTimerTask(TaxiServiceActivity aTaxiServiceActivity) {
+        this.activity = aTaxiServiceActivity;
+    }
+
+    @Override
+    public void run() {
+        activity.runOnUiThread(new RefreshRunnable(this));
+    }
+}

@@ -1,0 +1,28 @@
+package com.selmevo.heytaxi.usuario.activity;
+
+import com.facebook.Request;
+import com.facebook.Session;
+import com.facebook.Session.StatusCallback;
+import com.facebook.SessionState;
+
+/**
+ * Facebook session callback; once a session is open, it builds a "me" request for the current
+ * user.
+ */
+class SessionStatusCallback2 implements StatusCallback {
+
+    SessionStatusCallback2(AssignedServiceActivity activity) {
+        this.activity = activity;
+    }
+
+    final AssignedServiceActivity activity;
+
+    @Override
+    public void call(Session session, SessionState state, Exception exception) {
+        if (session.isOpened()) {
+            // The request is built only here; it is not executed in this method.
+            Request.newMeRequest(session, new MeRequestCallback(this));
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.selmevo.heytaxi.usuario.activity;
+
+import android.util.Log;
+
+/**
+ * Splash timer that waits a fixed time, then stops the video and moves on from the UI thread.
+ */
+class SplashTimerThread extends Thread {
+
+    final SplashActivity activity;
+    int elapsed = 0;
+
+    SplashTimerThread(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            super.run();
+            // The loop runs 6000 + 2000 = 8000 ms in 100 ms steps, which is 80 iterations.
+            while (elapsed < (6000 + 2000)) {
+                sleep(100);
+                elapsed += 100;
+            }
+        } catch (Exception e) {
+            Log.e("Spash loading", "Error de usuario:" + e.getMessage());
+            e.printStackTrace();
+        } finally {
+            // Runs in finally, so an interrupt still ends the splash and starts navigation.
+            activity.runOnUiThread(new VideoStopRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.selmevo.heytaxi.usuario.base;
+
+import android.content.DialogInterface;
+
+/**
+ * Close dialog listener
+ */
+class DismissClickListener implements DialogInterface.OnClickListener {
+	final TaxiActivity activity;
+	DismissClickListener(TaxiActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (activity.updateDialog != null && activity.updateDialog.isShowing()) {
+			activity.updateDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.selmevo.heytaxi.usuario.base;
+
+import android.app.Activity;
+
+import org.apache.http.HttpResponse;
+
+/**
+ * Same behaviour as the reload callback: any response triggers a non-forced version check with the
+ * wrapped callback.
+ */
+class RefreshCallback implements ResponseCallback {
+    final Activity activity;
+    final ResponseCallback callback;
+    final TaxiActivity taxiActivity;
+
+    RefreshCallback(TaxiActivity taxiActivity, Activity activity, ResponseCallback responseCallback) {
+        this.taxiActivity = taxiActivity;
+        this.activity = activity;
+        this.callback = responseCallback;
+    }
+
+    @Override // com.selmevo.heytaxi.usuario.base.ResponseCallback
+    public void onResponse(HttpResponse httpResponse) {
+        this.taxiActivity.checkAppVersion(this.activity, false, this.callback);
+    }
+
+    @Override // com.selmevo.heytaxi.usuario.base.ResponseCallback
+    public void onFinish() {
+    }
+}

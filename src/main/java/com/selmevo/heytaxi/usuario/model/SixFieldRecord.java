@@ -1,0 +1,15 @@
+package com.selmevo.heytaxi.usuario.model;
+
+/**
+ * Plain holder for six strings.
+ */
+public class SixFieldRecord {
+
+    public String text1;
+    public String text2;
+    public String text3;
+    public String text4;
+    public String text5;
+    public String text6;
+
+}

@@ -1,0 +1,26 @@
+package com.selmevo.heytaxi.usuario.networking;
+
+import java.io.IOException;
+
+class ActivityReader implements Runnable {
+    final MainActivity activity;
+
+    ActivityReader(MainActivity actividad) {
+        activity = actividad;
+    }
+
+    @Override
+    public void run() {
+        while (!Thread.interrupted()) {
+            try {
+                String line = activity.reader.readLine();
+
+                if (line != null)
+                {
+                    activity.runOnUiThread(new NoOpRunnable(this));
+                }
+
+            } catch (IOException ex) { }
+        }
+    }
+}
