@@ -13,5 +13,9 @@ public class AppConfig {
 
     public static String pusherKey = "YOUR_PUSHER_KEY";
 
+    public static String pusherHost = "localhost";
+    public static int pusherPort = 8586;
+    public static boolean pusherEncrypted = false;
+
 
 }

@@ -2,12 +2,12 @@ package com.selmevo.heytaxi.pusher;
 
 import android.util.Log;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c;
-import com.b.a.b.d;
+import com.pusher.client.connection.ConnectionEventListener;
+import com.pusher.client.connection.ConnectionState;
+import com.pusher.client.connection.ConnectionStateChange;
 import com.selmevo.heytaxi.config.TimestampFormat;
 
-final class ConnectionStateListener implements b_2 {
+final class ConnectionStateListener implements ConnectionEventListener {
     final PusherClient client;
 
     ConnectionStateListener(PusherClient client) {
@@ -15,17 +15,17 @@ final class ConnectionStateListener implements b_2 {
     }
 
     @Override
-    public void a(d newState) {
+    public void onConnectionStateChange(ConnectionStateChange newState) {
         Log.i(
             "PusherClient",
             "^^^= HTPusherClient::onConnectionStateChange: " +
-                "State changed to " + newState.b() + " from " + newState.a()
+                "State changed to " + newState.getCurrentState() + " from " + newState.getPreviousState()
         );
 
         // Any state change ends the pending connect, so the next ping tick may call connect again.
         client.connecting = false;
 
-        if (newState.b() == c.CONNECTED) {
+        if (newState.getCurrentState() == ConnectionState.CONNECTED) {
             Log.i(
                 "PusherClient",
                 "^^^= HTPusherClient::CONNECTED @" + TimestampFormat.formatNow()
@@ -39,7 +39,7 @@ final class ConnectionStateListener implements b_2 {
             client.subscribeAllChannels();
             client.notifyConnected();
         }
-        else if (newState.b() == c.DISCONNECTED) {
+        else if (newState.getCurrentState() == ConnectionState.DISCONNECTED) {
             Log.i(
                 "PusherClient",
                 "^^^= HTPusherClient::DISCONNECTED @" +
@@ -57,7 +57,7 @@ final class ConnectionStateListener implements b_2 {
     }
 
     @Override
-    public void a(String message, String code, Exception e) {
+    public void onError(String message, String code, Exception e) {
         Log.i(
             "PusherClient",
             "^^^=  HTPusherClient:onError: " +

@@ -13,7 +13,7 @@ class NotifyConnectedTask implements Runnable {
     @Override
     public void run() {
         if (null != client.listener) {
-            client.listener.onConnected2();
+            client.listener.onRealtimeConnected();
         }
     }
 }

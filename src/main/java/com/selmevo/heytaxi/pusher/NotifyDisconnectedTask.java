@@ -13,7 +13,7 @@ class NotifyDisconnectedTask implements Runnable {
     @Override
     public void run() {
         if (null != client.listener) {
-            client.listener.onDisconnected2();
+            client.listener.onRealtimeDisconnected();
         }
     }
 }

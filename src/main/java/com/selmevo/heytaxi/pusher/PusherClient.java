@@ -4,9 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.b.a.c.c;
-import com.b.a.c_2;
-import com.b.a.d;
+import com.pusher.client.Pusher;
+import com.pusher.client.PusherOptions;
+import com.pusher.client.connection.ConnectionState;
+import com.pusher.client.util.HttpAuthorizer;
 import com.selmevo.heytaxi.config.AppConfig;
 import com.selmevo.heytaxi.service.ping.PingChannel;
 
@@ -23,7 +24,7 @@ public class PusherClient implements Runnable {
      * Null until start2 builds it and again after disconnect; start2 uses null to decide whether
      * to build a new connection.
      */
-    private c_2 pusher;
+    private Pusher pusher;
     PingChannel channel;
 
     private Handler handler;
@@ -116,10 +117,10 @@ public class PusherClient implements Runnable {
 
                     // The listener is registered for the CONNECTED and DISCONNECTED states, which
                     // are the only two it acts on.
-                    pusher.a(
+                    pusher.connect(
                         connectionListener,
-                        com.b.a.b.c.CONNECTED,
-                        com.b.a.b.c.DISCONNECTED
+                        ConnectionState.CONNECTED,
+                        ConnectionState.DISCONNECTED
                     );
 
                     notifyConnecting();
@@ -186,16 +187,18 @@ public class PusherClient implements Runnable {
         setListener(newListener);
 
         if (pusher == null) {
-            c authorizer = new c(AppConfig.loginUrl);
+            HttpAuthorizer authorizer = new HttpAuthorizer(AppConfig.loginUrl);
 
             // The auth token is sent to the login URL as the auth_token parameter.
-            authorizer.a(new AuthTokenMap(this, newAuthToken));
+            authorizer.setQueryStringParameters(new AuthTokenMap(this, newAuthToken));
 
-            d options = new d()
-                .a(authorizer)
-                .a(true);
+            PusherOptions options = new PusherOptions()
+                .setAuthorizer(authorizer)
+                .setEncrypted(AppConfig.pusherEncrypted)
+                .setHost(AppConfig.pusherHost)
+                .setWsPort(AppConfig.pusherPort);
 
-            pusher = new c_2(AppConfig.pusherKey, options);
+            pusher = new Pusher(AppConfig.pusherKey, options);
 
             // setup the pusherClient connection listener
             this.connectionListener = new ConnectionStateListener(this);
@@ -228,7 +231,7 @@ public class PusherClient implements Runnable {
         if (pusher != null) {
             unsubscribeAllChannels();
 
-            pusher.a();
+            pusher.disconnect();
 
             Log.i(
                 "PusherClient",
@@ -255,7 +258,7 @@ public class PusherClient implements Runnable {
         }
     }
 
-    public c_2 getPusher() {
+    public Pusher getPusher() {
         return pusher;
     }
 

@@ -8,9 +8,9 @@ public interface PusherListener {
 
     void onConnectionError();
 
-    void onConnected2();
+    void onRealtimeConnected();
 
-    void onDisconnected2();
+    void onRealtimeDisconnected();
 
     void onConnecting();
 

@@ -2,10 +2,9 @@ package com.selmevo.heytaxi.service;
 
 import android.util.Log;
 
-import com.b.a.a.e;
-import com.b.a.a.g;
-import com.b.a.a.i;
-import com.google.b.j;
+import com.pusher.client.channel.PresenceChannelEventListener;
+import com.pusher.client.channel.User;
+import com.google.gson.Gson;
 import com.selmevo.heytaxi.config.DateUtils;
 import com.selmevo.heytaxi.service.base.PresenceChannel;
 import com.selmevo.heytaxi.service.model.location.LocationMessage;
@@ -17,7 +16,7 @@ import com.selmevo.heytaxi.service.model.message.request.UserCancelRequest;
 
 import java.util.Set;
 
-public class ServiceChannel extends PresenceChannel implements e, g {
+public class ServiceChannel extends PresenceChannel implements PresenceChannelEventListener {
 
     private static final String[] serviceEvents = {
             "client-user-cancel-service",
@@ -51,7 +50,7 @@ public class ServiceChannel extends PresenceChannel implements e, g {
     }
 
     @Override
-    public void a(String channelName) {
+    public void onSubscriptionSucceeded(String channelName) {
         Log.i("HTServiceChannel", "HTServiceChannel::onSubscriptionSucceeded: " + channelName + " Subscribed!");
         setSubscribed(true);
 
@@ -64,13 +63,13 @@ public class ServiceChannel extends PresenceChannel implements e, g {
     }
 
     @Override
-    public void a(String channelName, i user) {
+    public void userSubscribed(String channelName, User user) {
         Log.i("HTServiceChannel",
-                (String.format("---------- %s(%s)::userSubscribed: A user join: %s %s", ServiceChannel.class.toString(), this.getChannelId(), user.a(), user.b())));
+                (String.format("---------- %s(%s)::userSubscribed: A user join: %s %s", ServiceChannel.class.toString(), this.getChannelId(), user.getId(), user.getInfo())));
     }
 
     @Override
-    public void a(String s, Exception e) {
+    public void onAuthenticationFailure(String s, Exception e) {
         Log.i("HTServiceChannel", String.format("HTServiceChannel::onAuthenticationFailure: failure due to [%s], exception was [%s]", s, e));
         setSubscribed(false);
 
@@ -82,16 +81,16 @@ public class ServiceChannel extends PresenceChannel implements e, g {
 
 
     @Override
-    public void a(String channelName, String eventName, String data) {
+    public void onEvent(String channelName, String eventName, String data) {
         Log.i("HTServiceChannel", "HTServiceChannel::onEvent: " + channelName + ", Event:" + eventName + ", Data:" + data);
         this.dispatchEvent(channelName, eventName, data);
     }
 
     @Override
-    public void a(String channelName, Set<i> users) {
+    public void onUsersInformationReceived(String channelName, Set<User> users) {
         Log.i("HTServiceChannel", "HTServiceChannel::onUsersInformationReceived: " + this.getName() + " size:" + users.size());
-        for (i u : users) {
-            this.a(this.getName(), u);
+        for (User u : users) {
+            this.userSubscribed(this.getName(), u);
         }
     }
 
@@ -99,14 +98,14 @@ public class ServiceChannel extends PresenceChannel implements e, g {
         UserCancelRequest cancelBody = new UserCancelRequest();
         cancelBody.setConfirmed(confirmed);
         cancelBody.setReason(DateUtils.formatNow());
-        String message = new j().a(cancelBody).toString();
+        String message = new Gson().toJson(cancelBody).toString();
         Log.d("HTServiceChannel", "cancel " + message);
         return triggerEvent("client-user-cancel-service", message);
     }
 
 
     @Override
-    public void b(String channelName, i user) {
+    public void userUnsubscribed(String channelName, User user) {
         Log.i("HTServiceChannel", String.format("HTServiceChannel::userUnsubscribed: A user left channel [%s]: %s", this.getName(), user));
     }
 
@@ -114,7 +113,7 @@ public class ServiceChannel extends PresenceChannel implements e, g {
 
         if (eventName.equals("client-driver-accept-service")) {
 
-            DriverAcceptMessage message = new j().a(data, DriverAcceptMessage.class);
+            DriverAcceptMessage message = new Gson().fromJson(data, DriverAcceptMessage.class);
             if (listener != null) {
                 listener.onDriverAccepted(message, data);
             }
@@ -122,7 +121,7 @@ public class ServiceChannel extends PresenceChannel implements e, g {
 
         if (eventName.equals("client-driver-cancel-service")) {
 
-            DriverCancelMessage message = new j().a(data, DriverCancelMessage.class);
+            DriverCancelMessage message = new Gson().fromJson(data, DriverCancelMessage.class);
 
             if (listener != null) {
                 listener.onDriverCancelled(message, data);
@@ -133,7 +132,7 @@ public class ServiceChannel extends PresenceChannel implements e, g {
         if (eventName.equals("client-driver-reallocate-service")) {
 
 
-            ReallocationMessage message = new j().a(data, ReallocationMessage.class);
+            ReallocationMessage message = new Gson().fromJson(data, ReallocationMessage.class);
             if (listener != null) {
                 listener.onReallocated(message, data);
             }
@@ -141,14 +140,14 @@ public class ServiceChannel extends PresenceChannel implements e, g {
 
         if (eventName.equals("client-driver-event-service")) {
 
-            DriverEventMessage message = new j().a(data, DriverEventMessage.class);
+            DriverEventMessage message = new Gson().fromJson(data, DriverEventMessage.class);
             if (listener != null) {
                 listener.onDriverEvent(message, data);
             }
         }
 
         if (eventName.equals("client-driver-location-on-service")) {
-            LocationMessage message = new j().a(data, LocationMessage.class);
+            LocationMessage message = new Gson().fromJson(data, LocationMessage.class);
             if (listener != null) {
                 listener.onLocationReceived(message, data);
             }
@@ -170,7 +169,7 @@ public class ServiceChannel extends PresenceChannel implements e, g {
 
         if (eventName.equals("client-user-cancel-service")) {
 
-            UserCancelRequest message = new j().a(data, UserCancelRequest.class);
+            UserCancelRequest message = new Gson().fromJson(data, UserCancelRequest.class);
 
             if (listener != null) {
                 listener.onUserCancelled(message, data);

@@ -2,17 +2,16 @@ package com.selmevo.heytaxi.service.base;
 
 import android.util.Log;
 
-import com.b.a.a.d;
-import com.b.a.a.e;
+import com.pusher.client.channel.PresenceChannelEventListener;
 import com.selmevo.heytaxi.pusher.PusherClient;
 
 public class PresenceChannel extends AbstractChannel {
 
-    private d subscription;
-    private e listener;
+    private com.pusher.client.channel.PresenceChannel subscription;
+    private PresenceChannelEventListener listener;
 
 
-    public void setChannelListener(e listener) {
+    public void setChannelListener(PresenceChannelEventListener listener) {
         this.listener = listener;
     }
 
@@ -22,7 +21,7 @@ public class PresenceChannel extends AbstractChannel {
         Log.d("HTBasePresenceChannel", "state "+subscription+" "+isSubscribed());
         try {
             if (isSubscribed() && getSubscription() != null) {
-                getSubscription().a(eventName, message);
+                getSubscription().trigger(eventName, message);
                 resultado = true;
             } else {
                 Log.e("HTBasePresenceChannel", "No fué posible enviar el evento1: " + eventName + " : " + message);
@@ -41,7 +40,7 @@ public class PresenceChannel extends AbstractChannel {
         //Si no se encuentra el canal suscrito, lo suscribimos
         if (!isSubscribed() && PusherClient.getInstance().isConnected()) {
             try {
-                subscription = PusherClient.getInstance().getPusher().a(this.getName(), listener);
+                subscription = PusherClient.getInstance().getPusher().subscribePresence(this.getName(), listener);
             } catch (Exception e) {
                 if (e.getMessage().contains("Already subscribed to a channel with name")) {
 
@@ -57,13 +56,13 @@ public class PresenceChannel extends AbstractChannel {
         //Si estamos suscritos a un canal, lo cancelamos.
         if (isSubscribed() && PusherClient.getInstance().isConnected()) {
             unbindTopics();
-            PusherClient.getInstance().getPusher().a(this.getName());
+            PusherClient.getInstance().getPusher().unsubscribe(this.getName());
         }
 
         this.setSubscribed(false);
     }
 
-    public d getSubscription() {
+    public com.pusher.client.channel.PresenceChannel getSubscription() {
         return subscription;
     }
 
@@ -75,7 +74,7 @@ public class PresenceChannel extends AbstractChannel {
         //Si estamos suscritos al canal, enlazamos todos sus eventos.
         if (isSubscribed()) {
             for (String topic : getTopics()) {
-                subscription.a(topic, listener);
+                subscription.bind(topic, listener);
             }
         }
     }
@@ -88,7 +87,7 @@ public class PresenceChannel extends AbstractChannel {
         //Si estamos suscritos, nos desconectamos de todos los eventos.
         if (isSubscribed()) {
             for (String topic : getTopics()) {
-                subscription.b(topic, listener);
+                subscription.unbind(topic, listener);
             }
         }
     }

@@ -1,14 +1,13 @@
 package com.selmevo.heytaxi.service.ping;
 
-import com.b.a.a.e;
-import com.b.a.a.g;
-import com.b.a.a.i;
+import com.pusher.client.channel.PresenceChannelEventListener;
+import com.pusher.client.channel.User;
 import com.selmevo.heytaxi.pusher.SubscriptionListener;
 import com.selmevo.heytaxi.service.base.PresenceChannel;
 
 import java.util.Set;
 
-public class PingChannel extends PresenceChannel implements e, g {
+public class PingChannel extends PresenceChannel implements PresenceChannelEventListener {
 
     private String[] channels;
 
@@ -27,7 +26,7 @@ public class PingChannel extends PresenceChannel implements e, g {
 
 
     @Override
-    public void a(String channelName) {
+    public void onSubscriptionSucceeded(String channelName) {
 
 
         setSubscribed(true);
@@ -42,11 +41,11 @@ public class PingChannel extends PresenceChannel implements e, g {
     }
 
     @Override
-    public void a(String channelName, i user) {
+    public void userSubscribed(String channelName, User user) {
     }
 
     @Override
-    public void a(String s, Exception e) {
+    public void onAuthenticationFailure(String s, Exception e) {
         setSubscribed(false);
 
         if (listener != null) {
@@ -55,17 +54,17 @@ public class PingChannel extends PresenceChannel implements e, g {
     }
 
     @Override
-    public void a(String s, String s1, String s2) {
+    public void onEvent(String s, String s1, String s2) {
         this.dispatchEvent(s, s1, s2);
     }
 
     @Override
-    public void a(String channelName, Set<i> users) {
+    public void onUsersInformationReceived(String channelName, Set<User> users) {
 
     }
 
     @Override
-    public void b(String channelName, i user) {
+    public void userUnsubscribed(String channelName, User user) {
 
     }
 

@@ -120,7 +120,7 @@ public class AddFavoriteActivity extends TaxiActivity {
 			params.text6 = UserSession.getUserField(this, "user_token");
 			
 			RequestData data = new RequestData();
-			data.endpoint = endpoint;			
+			data.methodKey = endpoint;			
 			
 			// The progress dialog is handed to the task, which presumably dismisses it.
 			new AddFavoriteTask(this, data, progressDialog).execute(params);

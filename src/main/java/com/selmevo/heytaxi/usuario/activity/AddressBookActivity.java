@@ -131,7 +131,7 @@ public class AddressBookActivity extends TaxiActivity implements LocationListene
         // Tracked before the request is sent, so the event is counted even if the request fails.
         trackEvent("onAskForServiceWithFavorite", "button:askServiceFromFavorice");
 
-        ActivityNavigator.startActivityForResult3(this, ConfirmServiceDialogActivity.class, b, 1);
+        ActivityNavigator.startActivityForResult(this, ConfirmServiceDialogActivity.class, b, 1);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class AddressBookActivity extends TaxiActivity implements LocationListene
                 }
             }
 
-        ActivityNavigator.startActivityForResult3(this, ConfirmServiceDialogActivity.class, b, 1);
+        ActivityNavigator.startActivityForResult(this, ConfirmServiceDialogActivity.class, b, 1);
     }
 
     /**
@@ -188,7 +188,7 @@ public class AddressBookActivity extends TaxiActivity implements LocationListene
                     // That lets the screen pick it up later.
                     String idservice = json.getJSONObject("data").getJSONObject("carrera").getString("id");
                     ProtocolState.eventId = idservice;
-                    ProtocolState.save(this);
+                    ProtocolState.markPreEvaluation(this);
 
                     Bundle b = new Bundle();
                     b.putString("address", address);
@@ -199,7 +199,7 @@ public class AddressBookActivity extends TaxiActivity implements LocationListene
                     b.putDouble("uX", ux);
                     b.putDouble("uY", uy);
 
-                    ActivityNavigator.startActivityForResult3(this, TaxiServiceActivity.class, b, 50);
+                    ActivityNavigator.startActivityForResult(this, TaxiServiceActivity.class, b, 50);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -141,7 +141,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 		}
 	}
 	
-	private void finishService(boolean showMessage, String message)
+	void finishService(boolean showMessage, String message)
 	{
 		// ProtocolState.reset runs before finish so the stored service state is cleared even when
 		// no message is shown.
@@ -316,7 +316,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 			ServiceSession.getInstance().userToken = UserSession.getUserField(this, "user_token");
 
 			RequestData request = new RequestData();
-			request.endpoint = "API_USER_FIND_SERVICE";
+			request.methodKey = "API_USER_FIND_SERVICE";
 			request.headers.put("id", serviceId);
 			new BaseServiceTask(this,request).execute(ServiceSession.getInstance());	  			
 		}
@@ -421,10 +421,10 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 
 				CancelServiceData data = CancelServiceData.getInstance();
 				
-				data.serviceId = serviceId;
-				data.time = DateFormatUtils.currentTimestamp();
+				data.rideId = serviceId;
+				data.dateTime = DateFormatUtils.currentTimestamp();
 				// Boarding is reported through the cancel-service endpoint using event code 11.
-				data.eventCode = "11";
+				data.eventId = "11";
 				data.userToken = UserSession.getUserField(this, "user_token");
 				
 				// With no location fix yet, the coordinates are sent as the strings "0" and "0".
@@ -440,7 +440,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 				}
 				
 				RequestData request = new RequestData();
-				request.endpoint = "API_USER_CANCEL_SERVICE";
+				request.methodKey = "API_USER_CANCEL_SERVICE";
 				
 				//Enviar el request
 				new DismissingServiceTask(this,request, progress).execute(CancelServiceData.getInstance());

@@ -48,9 +48,9 @@ class CancelServiceClickListener2 implements DialogInterface.OnClickListener {
                 }
 
                 final CancelServiceData cancelData = new CancelServiceData();
-                cancelData.serviceId = activity.serviceId;
-                cancelData.timestamp = DateFormatUtils.currentTimestamp();
-                cancelData.type = "8";
+                cancelData.rideId = activity.serviceId;
+                cancelData.dateTime = DateFormatUtils.currentTimestamp();
+                cancelData.eventId = "8";
                 cancelData.userToken = UserSession.getUserField(activity, "user_token");
                 // Coordinates are sent only when a location is known; otherwise they stay unset in
                 // the request data.
@@ -59,7 +59,7 @@ class CancelServiceClickListener2 implements DialogInterface.OnClickListener {
                     cancelData.longitude = String.valueOf(activity.currentLocation.getLongitude());
                 }
                 final RequestData request = new RequestData();
-                request.operation = "API_USER_CANCEL_SERVICE";
+                request.methodKey = "API_USER_CANCEL_SERVICE";
                 (new CancelServiceTask(this, request)).execute(cancelData);
                 break;
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.selmevo.heytaxi.usuario.R;
 import com.selmevo.heytaxi.usuario.base.TaxiActivity;
-import com.selmevo.heytaxi.usuario.model.UserProfileData;
+import com.selmevo.heytaxi.usuario.model.SixFieldRecord;
 import com.selmevo.heytaxi.usuario.networking.RequestData;
 import com.selmevo.heytaxi.usuario.util.DialogUtils;
 import com.selmevo.heytaxi.usuario.util.ToastUtils;
@@ -33,23 +33,23 @@ public class ChangePasswordActivity extends TaxiActivity
       return;
     
     Dialog progress = DialogUtils.showProgress(this, getString(R.string.general_wait_message));
-    UserProfileData record = new UserProfileData();
+    SixFieldRecord record = new SixFieldRecord();
     
     // Password fields are set only when an old password was entered. Otherwise the request carries
     // only the user token.
     if (oldPasswordField.getText().toString().length() > 0)
     {
-      record.oldPassword = oldPasswordField.getText().toString();
-      record.newPassword = newPasswordField.getText().toString();
+      record.text4 = oldPasswordField.getText().toString();
+      record.text5 = newPasswordField.getText().toString();
     }
     
-    record.userToken = UserSession.getUserField(this, "user_token");
+    record.text6 = UserSession.getUserField(this, "user_token");
 
     // The progress dialog is shown before the task starts, and it is handed to UpdatePasswordTask.
     progress.show();
     
     RequestData request = new RequestData();
-    request.endpoint = "API_USER_UPDATE_PROFILE";
+    request.methodKey = "API_USER_UPDATE_PROFILE";
     new UpdatePasswordTask(this, request, progress).execute(record);
   }
 

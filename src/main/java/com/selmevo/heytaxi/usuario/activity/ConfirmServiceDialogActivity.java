@@ -149,10 +149,12 @@ public class ConfirmServiceDialogActivity extends TaxiActivity {
             SharedPrefs.putString("Reasignator", "BUNDLE_REASSIGNED", "false", this);
 
             ServiceSession.getInstance().address = addressField.getText().toString();
-            ServiceSession.getInstance().name = nameField.getText().toString();
+            ServiceSession.getInstance().instructions = nameField.getText().toString();
             
             ServiceSession.getInstance().deviceId = Settings.Secure.getString(getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             ServiceSession.getInstance().platform = "android";
+            // The ride type the recents list asks for, so this ride shows among them.
+            ServiceSession.getInstance().serviceType = "7";
 
             Bundle extras = getIntent().getExtras();
             if(extras != null) {
@@ -160,12 +162,12 @@ public class ConfirmServiceDialogActivity extends TaxiActivity {
             	// uY). A missing key gives 0.0, so the string becomes "0.0".
             	ServiceSession.getInstance().latitude = String.valueOf(extras.getDouble("X"));
             	ServiceSession.getInstance().longitude = String.valueOf(extras.getDouble("Y"));
-            	ServiceSession.getInstance().userLatitude = String.valueOf(extras.getDouble("uX"));
-            	ServiceSession.getInstance().userLongitude = String.valueOf(extras.getDouble("uY"));
+            	ServiceSession.getInstance().realLatitude = String.valueOf(extras.getDouble("uX"));
+            	ServiceSession.getInstance().realLongitude = String.valueOf(extras.getDouble("uY"));
             }            
-            ServiceSession.getInstance().deviceModel = Build.MODEL;
-            ServiceSession.getInstance().sdkVersion = "" + Build.VERSION.SDK_INT;
-            ServiceSession.getInstance().osVersion = System.getProperty("os.version");
+            ServiceSession.getInstance().model = Build.MODEL;
+            ServiceSession.getInstance().version = "" + Build.VERSION.SDK_INT;
+            ServiceSession.getInstance().kernel = System.getProperty("os.version");
             
             // If the package info lookup fails, appVersion keeps whatever value the session
             // already held.
@@ -175,7 +177,7 @@ public class ConfirmServiceDialogActivity extends TaxiActivity {
 	            ServiceSession.getInstance().appVersion = version + "(" + versionNumber + ")";
             } catch (Exception ex) {}
             	
-            ServiceSession.getInstance().timestamp = DateFormatUtils.currentMillisTimestamp();
+            ServiceSession.getInstance().dateTime = DateFormatUtils.currentMillisTimestamp();
             ServiceSession.getInstance().userToken = UserSession.getUserField(ConfirmServiceDialogActivity.this, "user_token");
 
             // The progress dialog is created only for the task path; the socket path shows no wait
@@ -188,7 +190,7 @@ public class ConfirmServiceDialogActivity extends TaxiActivity {
 
             // Petición
             RequestData r = new RequestData();
-            r.apiName = "API_USER_REQUEST_SERVICE";
+            r.methodKey = "API_USER_REQUEST_SERVICE";
 
             RequestTask task = new NewServiceTask(this, r);
 

@@ -22,10 +22,10 @@ class ConfirmServiceResultListener implements ServiceResponseListener {
         resultIntent.putExtra("address",activity.addressField.getText().toString());
         resultIntent.putExtra("direction",activity.nameField.getText().toString());
         // Coordinates come from the ServiceSession singleton, not from this activity.
-        resultIntent.putExtra("uX", Double.valueOf(ServiceSession.getInstance().userX));
-        resultIntent.putExtra("uY", Double.valueOf(ServiceSession.getInstance().userY));
-        resultIntent.putExtra("X", Double.valueOf(ServiceSession.getInstance().serviceX));
-        resultIntent.putExtra("Y", Double.valueOf(ServiceSession.getInstance().serviceY));
+        resultIntent.putExtra("uX", Double.valueOf(ServiceSession.getInstance().realLatitude));
+        resultIntent.putExtra("uY", Double.valueOf(ServiceSession.getInstance().realLongitude));
+        resultIntent.putExtra("X", Double.valueOf(ServiceSession.getInstance().latitude));
+        resultIntent.putExtra("Y", Double.valueOf(ServiceSession.getInstance().longitude));
         resultIntent.putExtra("result",serviceId);
         // Uses result code 1000, the same code ServiceResultRunnable sets for the same extras.
         activity.setResult(1000, resultIntent);

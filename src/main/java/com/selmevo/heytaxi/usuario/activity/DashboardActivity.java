@@ -51,7 +51,7 @@ import com.selmevo.heytaxi.usuario.protocol.ProtocolState;
 import com.selmevo.heytaxi.usuario.util.ActivityNavigator;
 import com.selmevo.heytaxi.usuario.util.PreferenceUtils;
 import com.selmevo.heytaxi.usuario.util.UserSession;
-import com.selmevo.heytaxi.usuario.util.restore.RideRestoreHelper;
+import com.selmevo.heytaxi.usuario.util.delegate.DashboardDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +74,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
     LocationClient locationClient;
     View popupView;
     public PopupWindow addressPopup;
+    View dropdownAnchor;
     private Button acceptButton;
     private AlertDialog gpsDialog;
     private ProgressBar serverStatusBar;
@@ -198,7 +199,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
         // A pending protocol step means a ride was in progress, so it is restored before the
         // camera is set.
         if(ProtocolState.hasStep(this)) {
-        	RideRestoreHelper.startRideRestore(this);
+        	DashboardDelegate.startRideRestore(this);
         }
 
         if(map != null) {
@@ -221,7 +222,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
 
             // When the saved coordinates were never read, this still passes (-1, -1) to the task.
             if (cameraMoved) {
-            	new InitialDropdownTask(this, this, popupView, acceptButton).execute(new LatLng(latitude, longitude));
+            	new DashboardDropdownTaskTwo(this, this, popupView, acceptButton).execute(new LatLng(latitude, longitude));
             }
             addressField.setHint(getString(R.string.dashboard_addressfield_hint_text));
         }
@@ -342,12 +343,12 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
     }
     /********** Handle Events *********/
     @Override
-    public void onUserInteraction() {
-        // Any touch counts as a manual camera move, which stops later auto-centering and refreshes
+    public void onMapUserInteraction() {
+        // Any touch on the map counts as a manual camera move, which stops later auto-centering and refreshes
         // the address from the camera target.
         cameraMoved = true;
         Log.i("zoom_map", "mapHasMoved2");
-        new CameraMovedDropdownTask(this, this, popupView, acceptButton).execute(map.getCameraPosition().target);
+        new DashboardDropdownTaskThree(this, this, popupView, acceptButton).execute(map.getCameraPosition().target);
     }
     
     @Override
@@ -423,7 +424,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        RideRestoreHelper.handleActivityResult(this, requestCode, resultCode, data);
+        DashboardDelegate.handleActivityResult(this, requestCode, resultCode, data);
     }
 
     public void onAskForServiceClick(View v) {
@@ -475,7 +476,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
         setContentView(R.layout.dashboard_layout);
 
         // Passes true and null to the base activity setup.
-        initActivity(this, true,null);
+        checkAppVersion(this, true, null);
 
         activity = this;
 
@@ -485,6 +486,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
         popupView.setOnClickListener(new DashboardDismissListener(this));
 
         addressField = (EditText) findViewById(R.id.dashboard_address_field);
+        dropdownAnchor = addressField;
         addressField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         addressField.setOnClickListener(new DashboardCloseListener(this));
         addressField.setOnEditorActionListener(new DashboardSearchActionListener(this));
@@ -575,7 +577,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
             if(v!=null)
                 cameraMoved = false;
             LatLng latlng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-            new LocateMeDropdownTask(this, this, v, acceptButton).execute(latlng);
+            new DashboardDropdownTaskFour(this, this, v, acceptButton).execute(latlng);
             animateToLocation(lastLocation.getLatitude(), lastLocation.getLongitude());
         }
     }
@@ -649,7 +651,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
         autoCenter = false;
 
         String userToken = UserSession.getUserField(CustomTaxiApp.getAppContext(), "user_token");
-        PusherClient.getInstance().start(userToken, this);
+        PusherClient.getInstance().start2(userToken, this);
 
         scheduleStartupTasks();
 

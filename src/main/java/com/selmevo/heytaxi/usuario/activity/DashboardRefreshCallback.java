@@ -1,14 +1,14 @@
 package com.selmevo.heytaxi.usuario.activity;
 
-import com.selmevo.heytaxi.usuario.base.HttpCallback;
+import com.selmevo.heytaxi.usuario.base.ResponseCallback;
 
 import org.apache.http.HttpResponse;
 
-class DashboardRefreshCallback implements HttpCallback {
+class DashboardRefreshCallback implements ResponseCallback {
     final DashboardActivity activity;
 
     @Override
-    public void onFailure() {
+    public void onFinish() {
         if(this.activity.resumed) {
             this.activity.showConnectionStatus(this.activity.activity);
         }

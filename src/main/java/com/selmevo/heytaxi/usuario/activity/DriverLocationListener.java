@@ -2,13 +2,11 @@ package com.selmevo.heytaxi.usuario.activity;
 
 import android.util.Log;
 
-import com.selmevo.heytaxi.usuario.listeners.TaxiDriverLocationListener;
-
 /**
  * Forwards each driver location string to the current service fragment. Updates are dropped while
  * no fragment is attached.
  */
-class DriverLocationListener implements TaxiDriverLocationListener {
+class DriverLocationListener implements com.selmevo.heytaxi.usuario.listeners.DriverLocationListener {
 
     final TaxiServiceActivity activity;
 

@@ -22,10 +22,10 @@ class ServiceResultRunnable implements Runnable {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("address",task.activity.addressField.getText().toString());
         resultIntent.putExtra("direction",task.activity.nameField.getText().toString());
-        resultIntent.putExtra("uX", Double.valueOf(ServiceSession.getInstance().userX));
-        resultIntent.putExtra("uY", Double.valueOf(ServiceSession.getInstance().userY));
-        resultIntent.putExtra("X", Double.valueOf(ServiceSession.getInstance().serviceX));
-        resultIntent.putExtra("Y", Double.valueOf(ServiceSession.getInstance().serviceY));
+        resultIntent.putExtra("uX", Double.valueOf(ServiceSession.getInstance().realLatitude));
+        resultIntent.putExtra("uY", Double.valueOf(ServiceSession.getInstance().realLongitude));
+        resultIntent.putExtra("X", Double.valueOf(ServiceSession.getInstance().latitude));
+        resultIntent.putExtra("Y", Double.valueOf(ServiceSession.getInstance().longitude));
         // Here result carries the full JSON response, whereas ConfirmServiceResultListener passes
         // only a service id.
         resultIntent.putExtra("result", result.toString());

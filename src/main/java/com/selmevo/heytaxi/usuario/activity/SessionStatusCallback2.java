@@ -20,8 +20,7 @@ class SessionStatusCallback2 implements StatusCallback {
     @Override
     public void call(Session session, SessionState state, Exception exception) {
         if (session.isOpened()) {
-            // The request is built only here; it is not executed in this method.
-            Request.newMeRequest(session, new MeRequestCallback(this));
+            Request.newMeRequest(session, new MeRequestCallback(this)).executeAsync();
         }
     }
 

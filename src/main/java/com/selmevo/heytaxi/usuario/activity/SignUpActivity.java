@@ -119,13 +119,13 @@ public class SignUpActivity extends TaxiActivity {
         // The confirmation is read from the field with id login_password_field, which initViews
         // also masks.
         signUpData.passwordConfirmation = loginPasswordField.getText().toString();
-        // deviceId and imei both hold the same TelephonyManager value.
-        signUpData.deviceId = tPhoneType.getDeviceId();
+        // udid and imei both hold the same TelephonyManager value.
+        signUpData.udid = tPhoneType.getDeviceId();
         signUpData.imei = tPhoneType.getDeviceId();
         // deviceToken holds the ANDROID_ID secure setting.
         signUpData.deviceToken = Settings.Secure.getString(getBaseContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        signUpData.platform = "android";
+        signUpData.deviceType = "android";
 
         Log.d("Sigup", "device token " + signUpData.deviceToken);
         try {
@@ -147,11 +147,20 @@ public class SignUpActivity extends TaxiActivity {
             // the confirmation is only checked locally and not sent
             signUpData.passwordConfirmation = null;
             RequestData requestData = new RequestData();
-            requestData.action = "API_USER_SIGNUP";
+            requestData.methodKey = "API_USER_SIGNUP";
             new SignUpTask(this, requestData)
                     .execute(signUpData);
         }
 
+    }
+
+    /**
+     * An answer without a readable error: the try-again dialog, while the screen shows.
+     */
+    public void handleError(Activity activity) {
+        if (resumed) {
+            showErrorDialog(activity);
+        }
     }
 
     public void onTermsAndConditionsClick(View view) {

@@ -21,7 +21,7 @@ class TabSelectionListener extends ViewPager.SimpleOnPageChangeListener {
 
     // Restyles the favorites/recent tab buttons for the page at the given position
     @Override
-    public void a(final int position) {
+    public void onPageSelected(final int position) {
         // The indicator drawable is loaded once and set on whichever tab is selected.
         final Drawable shape = activity.getResources().getDrawable(
                 R.drawable.tab_bottom_indicator);

@@ -38,7 +38,6 @@ import com.selmevo.heytaxi.usuario.base.views.ErrorDialogFragment;
 import com.selmevo.heytaxi.usuario.fragments.map.MapUserInteractionListener;
 import com.selmevo.heytaxi.usuario.fragments.service.CurrentServiceFragment;
 import com.selmevo.heytaxi.usuario.fragments.service.FindTaxiFragment;
-import com.selmevo.heytaxi.usuario.listeners.LocationUpdateListener;
 import com.selmevo.heytaxi.usuario.listeners.ServiceResponseListener;
 import com.selmevo.heytaxi.usuario.model.CancelServiceData;
 import com.selmevo.heytaxi.usuario.model.ServiceSession;
@@ -139,7 +138,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
      * resets the protocol state and closes the screen. The reset and finish happen even when the
      * JSON build fails.
      */
-    private void sendCancelService(boolean killPusher, boolean servidor) {
+    void sendCancelService(boolean killPusher, boolean servidor) {
         JSONObject ec;
         try {
             ec = new JSONObject();
@@ -340,7 +339,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
      * runs.
      */
     private void showFindTaxiFragment() {
-        if (PreferenceUtils.getInt2(this, "onAvoidOpen") == 1) {
+        if (PreferenceUtils.getInt(this, "onAvoidOpen") == 1) {
             finish();
         }
         if (NodeService.getInstance() != null) {
@@ -563,7 +562,6 @@ public class TaxiServiceActivity extends FragmentActivity implements
         }
     }
 
-    @Override
     public void onServiceConfirmed2(String message) {
     }
 
@@ -596,7 +594,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onLocationUpdated(LocationMessage ensured, String path) {
+    public void onLocationReceived(LocationMessage ensured, String path) {
         if (ProtocolState.hasStep(instance)) {
             if (path != null) {
                 if (currentServiceFragment != null) {
@@ -611,24 +609,23 @@ public class TaxiServiceActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onChannelEvent(String eventName, String data) {
+    public void onServiceUnavailable(String data, String number) {
 
     }
 
     @Override
-    public void onUserInteraction() {
-        // Throws NullPointerException if the current service fragment has not been shown yet.
+    public void onMapUserInteraction() {
         currentServiceFragment.setUserZoomed(true);
 
     }
 
     @Override
-    public void onConnected2() {
+    public void onRealtimeConnected() {
 
     }
 
     @Override
-    public void onDisconnected2() {
+    public void onRealtimeDisconnected() {
 
     }
 
@@ -659,7 +656,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onSubscriptionFailed2() {
+    public void onAuthenticationFailed() {
 
     }
 
@@ -668,7 +665,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
      */
     public void startGetNewTaxi() {
         Log.d("TaxiServiceActivity", "opened startGetNewTaxi");
-        if (PreferenceUtils.getInt2(this, "onAvoidOpen") != 1) {
+        if (PreferenceUtils.getInt(this, "onAvoidOpen") != 1) {
             getNewTaxiTimer = new Timer();
             TimerTask refreshTimerTask = new RefreshTimerTask(this);
             getNewTaxiTimer.schedule(refreshTimerTask, 55L * 1000L);
@@ -726,10 +723,10 @@ public class TaxiServiceActivity extends FragmentActivity implements
         waitDialog.show();
         // Sends the onboarded event (code "11"). It uses the last GPS fix when one exists and
         // otherwise the service coordinates from the intent.
-        CancelServiceData.getInstance().serviceId = serviceId;
-        CancelServiceData.getInstance().timestamp = DateFormatUtils.currentTimestamp();
-        CancelServiceData.getInstance().eventCode = "11"; // Onboarded.
-        CancelServiceData.getInstance().userToken = UserSession.getCurrentUser(this, "user_token");
+        CancelServiceData.getInstance().rideId = serviceId;
+        CancelServiceData.getInstance().dateTime = DateFormatUtils.currentTimestamp();
+        CancelServiceData.getInstance().eventId = "11"; // Onboarded.
+        CancelServiceData.getInstance().userToken = UserSession.getUserField(this, "user_token");
         if (lastLocation != null) {
             CancelServiceData.getInstance().latitude = String.valueOf(lastLocation.getLatitude());
             CancelServiceData.getInstance().longitude = String.valueOf(lastLocation
@@ -741,7 +738,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
                     .valueOf(serviceLongitude);
         }
         RequestData requestData = new RequestData();
-        requestData.action = "API_USER_ONBOARDED_EVENT";
+        requestData.methodKey = "API_USER_ONBOARDED_EVENT";
         new TaxiServiceResponseTask(this, requestData).execute(CancelServiceData.getInstance());
     }
 
@@ -836,7 +833,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
     public void onNewIntent(Intent intent) {
         // The base class is called only when onAvoidOpen is 1. The message is handled in every
         // case.
-        if (PreferenceUtils.getInt2(this, "onAvoidOpen") == 1) {
+        if (PreferenceUtils.getInt(this, "onAvoidOpen") == 1) {
             super.onNewIntent(intent);
         }
         TaxiMessageHandler.handleMessage(this, intent);
@@ -867,11 +864,11 @@ public class TaxiServiceActivity extends FragmentActivity implements
         if (pollingTimer != null)
             pollingTimer.purge();
 
-        CustomTaxiApp.getInstance().setLocationListener((LocationUpdateListener) null);
+        CustomTaxiApp.getInstance().setLocationListener((com.selmevo.heytaxi.usuario.listeners.DriverLocationListener) null);
     }
 
     public void onRateServiceClick(View view) {
-        ActivityNavigator.startActivityForResult3(this, RateServiceActivity.class, new Bundle(), 1);
+        ActivityNavigator.startActivityForResult(this, RateServiceActivity.class, new Bundle(), 1);
     }
 
     @Override

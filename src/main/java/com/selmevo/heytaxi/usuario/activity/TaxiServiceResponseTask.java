@@ -44,8 +44,8 @@ class TaxiServiceResponseTask extends RequestTask {
             if (success) {
                 // The channel is stopped only when active, so a second success does not stop it
                 // twice.
-                if (activity.serviceChannel.isActive())
-                    activity.serviceChannel.stop();
+                if (activity.serviceChannel.isSubscribed())
+                    activity.serviceChannel.unsubscribe();
 
                 try {
                     // Reads data.informacion.mensaje. If it is missing, no toast is shown, but the

@@ -8,6 +8,10 @@ import android.content.pm.PackageManager;
 import android.os.Messenger;
 import android.util.Log;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.selmevo.heytaxi.usuario.listeners.DriverLocationListener;
 import com.selmevo.heytaxi.usuario.listeners.ServiceResponseListener;
 import com.selmevo.heytaxi.usuario.networking.RequestData;
@@ -61,10 +65,10 @@ public class CustomTaxiApp extends Application {
 	 * Returns an empty string for a null object, not a JSON null.
 	 */
 	public static String toJson(Object object) {
-		com.google.b.j gson = new com.google.b.j();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		String json = "";
 		if (object != null) {
-			json = gson.a(object);
+			json = gson.toJson(object);
 		}
 		return json;
 	}
@@ -74,16 +78,16 @@ public class CustomTaxiApp extends Application {
 	 * @param context
 	 */
 	public static void initImageLoader(Context context) { // Create global configuration and initialize ImageLoader with this configuration
-		// The loader must be configured once before com.a.a.b.f.a() is used elsewhere, so onCreate
+		// The loader must be configured once before ImageLoader.getInstance() is used elsewhere, so onCreate
 		// calls this first.
-		com.a.a.b.g config = new com.a.a.b.i(context)
-				.a(3)
-				.a()
-				.a(new com.a.a.a.a.b.c())
-				.a(com.a.a.b.a.e.LIFO)
-				.b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.build();
 
-		com.a.a.b.f.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**

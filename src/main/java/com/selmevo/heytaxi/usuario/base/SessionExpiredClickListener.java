@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.facebook.LoginActivity;
+import com.selmevo.heytaxi.usuario.activity.LoginActivity;
 import com.selmevo.heytaxi.pusher.PusherClient;
 import com.selmevo.heytaxi.usuario.util.UserSession;
 

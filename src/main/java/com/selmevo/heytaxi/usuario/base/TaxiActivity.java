@@ -11,9 +11,11 @@ import android.util.Log;
 
 import com.google.analytics.tracking.android.au;
 import com.google.analytics.tracking.android.p;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selmevo.heytaxi.config.AppConfig;
 import com.selmevo.heytaxi.usuario.R;
 import com.selmevo.heytaxi.usuario.base.views.MainActivityCustom;
+import com.selmevo.heytaxi.usuario.util.DialogUtils;
 import com.selmevo.heytaxi.usuario.util.PreferenceUtils;
 import com.selmevo.heytaxi.usuario.util.UserSession;
 
@@ -32,7 +34,7 @@ public class TaxiActivity extends MainActivityCustom {
 	AlertDialog updateDialog;
 	boolean visible;
 
-	com.a.a.b.f imageLoader;
+	ImageLoader imageLoader;
 
 	/**
 	 * Build default request headers with the user token
@@ -79,6 +81,15 @@ public class TaxiActivity extends MainActivityCustom {
 	 */
 	public void showConnectionStatus(Activity activity) {
 		activity.runOnUiThread(new ConnectionStatusTask(this, activity));
+	}
+
+	/**
+	 * Tell the user the request failed and to try again
+	 *
+	 * @param activity
+	 */
+	public void showErrorDialog(Activity activity) {
+		DialogUtils.createMessageDialog(activity, activity.getString(R.string.general_tryagain_message)).show();
 	}
 
 	/**
@@ -184,7 +195,7 @@ public class TaxiActivity extends MainActivityCustom {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		imageLoader = com.a.a.b.f.a();
+		imageLoader = ImageLoader.getInstance();
 
 		// When the launcher reopens the app while its task already runs, this extra root instance
 		// closes so the existing stack is kept.

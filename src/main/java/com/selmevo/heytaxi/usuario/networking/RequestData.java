@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 public class RequestData {
+    /** The api.plist method entry; prepareRequest fills path, content type and method from it. */
+    public String methodKey;
     public String method;
     public String path;
     public Map<String, Object> params = new HashMap<String, Object>();

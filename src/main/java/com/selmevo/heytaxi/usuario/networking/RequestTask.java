@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.selmevo.heytaxi.usuario.base.CustomTaxiApp;
-import com.selmevo.heytaxi.usuario.base.views.TXApplication;
 import com.selmevo.heytaxi.usuario.model.ExtendedRecord;
 import com.selmevo.heytaxi.usuario.model.FourFieldRecord;
 import com.selmevo.heytaxi.usuario.model.RecentAddress;
@@ -35,7 +34,11 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
     }
 
     public final String getResourceString(int resId) {
-        return TXApplication.getActivity().getResources().getString(resId);
+        return CustomTaxiApp.getInstance().getString(resId);
+    }
+
+    public final String getString2(int resId) {
+        return getResourceString(resId);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ActivityNavigator {
 	 * @param context the calling context.
 	 * @param clazz the clazz of the activity that will show in the new activity.
 	 * @param args the arguments to pass to the next activity.
-	 * @param finish currently ignored.
+	 * @param finish finishes the calling activity after the start.
 	 */
 	public static void startActivity(Context context, Class<?> clazz, Bundle args, boolean finish) {
 		startActivity(context, clazz, args, finish, null);
@@ -55,7 +55,7 @@ public class ActivityNavigator {
 	 * @param context the calling context.
 	 * @param clazz the clazz of the activity that will show in the new activity.
 	 * @param args the arguments to pass to the next activity.
-	 * @param finish currently ignored.
+	 * @param finish finishes the calling activity after the start.
 	 * @param button re-enabled after the activity is started.
 	 */
 	public static void startActivity(Context context, Class<?> clazz, Bundle args, boolean finish, View button) {
@@ -66,6 +66,9 @@ public class ActivityNavigator {
 		
 		// A non-activity context needs FLAG_ACTIVITY_NEW_TASK, which is not added here.
 		context.startActivity(intent);
+		if (finish && context instanceof Activity) {
+			((Activity) context).finish();
+		}
 		if (button != null) {
 			button.setEnabled(true);
 		}

@@ -40,7 +40,7 @@ public class TaxiMessageHandler {
 					
 					} else
 					if("15".equals(baseJson.getString("code"))){
-						activity.handleDriverCancel((DriverCancelMessage) null,"");
+						activity.onDriverCancelled((DriverCancelMessage) null,"");
 					}else
 					if(baseJson.has("eventualidad")){
 						activity.showTaxiDriverOnUi(baseJson.getJSONObject("eventualidad"));

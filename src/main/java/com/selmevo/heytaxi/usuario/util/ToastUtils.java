@@ -103,6 +103,13 @@ public class ToastUtils {
 	}
 
 	/**
+	 * Shows an error toast over the given activity.
+	 */
+	public static void showActivityError(Context context, String text) {
+		showErrorToast(context, text);
+	}
+
+	/**
 	 * Shows a success toast on top.
 	 */
 	public static void showSuccessToastTop(Context context, String text) {

@@ -59,7 +59,7 @@ public class FavoritesFragment extends Fragment implements FavoriteActionListene
         refreshFavorites.text6 = UserSession.getUserField(getActivity(), "user_token");
 
         RequestData favoritesRequest = new RequestData();
-        favoritesRequest.method = "API_USER_LIST_FAVORITES";
+        favoritesRequest.methodKey = "API_USER_LIST_FAVORITES";
         // The response is handled in FavoritesLoadTask, which refills the list and dismisses the
         // wait dialog.
         new FavoritesLoadTask(this, favoritesRequest).execute(refreshFavorites);
@@ -75,7 +75,7 @@ public class FavoritesFragment extends Fragment implements FavoriteActionListene
         // The position is the adapter row index, so it indexes the same list the adapter shows.
         ExtendedRecord favoriteToDelete = favorites.get(position);
         RequestData request = new RequestData();
-        request.method = "API_USER_DELETE_FAVORITES";
+        request.methodKey = "API_USER_DELETE_FAVORITES";
         // The server finds the favorite to delete by the id sent in the "id" header, taken from
         // text1.
         request.headers.put("id", favoriteToDelete.text1);

@@ -59,11 +59,11 @@ public class RecentsAdapter extends BaseAdapter {
         TextView itemDriver = ((TextView)convertView.findViewById(R.id.addressbook_row_aditional_info_field));
         // The label reads "Taxista: driver - phone - plate". A null field shows as the text
         // "null".
-        itemDriver.setText("Taxista: "+this.items.get(position).driver+" - "
+        itemDriver.setText("Taxista: "+this.items.get(position).driverName+" - "
                 +this.items.get(position).phone+" - "+this.items.get(position).plate);
         itemAddress.setText(this.items.get(position).address);
         // The raw date string is formatted as a relative time by DateFormatUtils.
-        itemTime.setText(DateFormatUtils.relativeTime(this.items.get(position).date));
+        itemTime.setText(DateFormatUtils.getRelativeTimeString(this.items.get(position).date));
 
         convertView.findViewById(R.id.addressbook_recent_ask_button).
                 setOnClickListener(new RecentAskClickListener(this, position));

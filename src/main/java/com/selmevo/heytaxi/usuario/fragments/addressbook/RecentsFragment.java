@@ -40,11 +40,11 @@ public class RecentsFragment extends Fragment implements RecentActionListener {
         }
         RecentAddress requestRecents = new RecentAddress();
         // The request code "7" is sent exactly as the server expects it.
-        requestRecents.requestCode = "7";
+        requestRecents.serviceType = "7";
         requestRecents.userToken = UserSession.getUserField(getActivity(), "user_token");
 
         RequestData requestRecentsData = new RequestData();
-        requestRecentsData.method = "API_USER_LIST_RECENTS";
+        requestRecentsData.methodKey = "API_USER_LIST_RECENTS";
         new RecentsLoadTask(this, requestRecentsData).execute(requestRecents);
     }
 

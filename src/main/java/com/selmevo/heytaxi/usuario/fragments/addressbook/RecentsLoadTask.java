@@ -29,7 +29,7 @@ class RecentsLoadTask extends RequestTask {
         // A null result means the connection failed.
         if(result == null) {
             /* Fail to create connection */
-            String errorMessage = getString(R.string.connection_fail);
+            String errorMessage = getResourceString(R.string.connection_fail);
             ToastUtils.showSuccessToast(this.fragment.getActivity(), errorMessage);
             this.fragment.waitDialog.dismiss();
         }
@@ -50,7 +50,7 @@ class RecentsLoadTask extends RequestTask {
                 }
             }
             catch (JSONException e){
-                ToastUtils.showSuccessToast(this.fragment.getActivity(), getString(R.string.connection_fail));
+                ToastUtils.showSuccessToast(this.fragment.getActivity(), getResourceString(R.string.connection_fail));
             }
             // A missing success flag is treated as a failure. The error message can be null if no
             // "errors" field was present.
@@ -75,7 +75,7 @@ class RecentsLoadTask extends RequestTask {
                             recentAddress.userToken = UserSession.getUserField(this.fragment.getActivity(), "user_token");
                             // Any missing field throws and stops the loop. Rows added before that
                             // point are kept, and the adapter is not notified.
-                            recentAddress.driver = carrera.getString("taxista");
+                            recentAddress.driverName = carrera.getString("taxista");
                             recentAddress.phone = carrera.getString("celular");
                             recentAddress.plate = carrera.getString("placa");
                             this.fragment.recents.add(recentAddress);

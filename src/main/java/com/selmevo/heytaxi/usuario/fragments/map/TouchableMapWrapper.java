@@ -37,7 +37,7 @@ public class TouchableMapWrapper extends FrameLayout {
                 long now = SystemClock.uptimeMillis();
                 // Presses of 100 ms or less are ignored; a 150 ms press calls the listener.
                 if (now - touchDownTime > 100) {
-                    listener.onUserInteraction();
+                    listener.onMapUserInteraction();
                 }
             default:
                 break;

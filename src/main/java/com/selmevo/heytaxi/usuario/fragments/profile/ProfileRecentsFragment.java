@@ -32,10 +32,10 @@ public class ProfileRecentsFragment extends Fragment {
             progressDialog = DialogUtils.showProgress(getActivity(), getString(R.string.general_wait_message));
         RecentAddress param = new RecentAddress();
         // Request type "7" is sent together with the method name set below.
-        param.requestType = "7";
+        param.serviceType = "7";
         param.userToken = UserSession.getUserField(getActivity(), "user_token");
         RequestData data = new RequestData();
-        data.method = "API_USER_LIST_RECENTS";
+        data.methodKey = "API_USER_LIST_RECENTS";
         RecentsLoadTask task = new RecentsLoadTask(this, data);
         task.execute(param);
     }

@@ -62,7 +62,7 @@ public class RecentsAdapter extends BaseAdapter {
 
 		address.setText(items.get(position).address);
 		// The raw date string is turned into a relative time for display.
-		timeLabel.setText(DateFormatUtils.relativeTime(items.get(position).date));
+		timeLabel.setText(DateFormatUtils.getRelativeTimeString(items.get(position).date));
 		
 		String info = "Taxista: "+items.get(position).driverName+" - "+items.get(position).phone+" - "+items.get(position).plate;
 		addInfo.setText(info);

@@ -50,15 +50,15 @@ public class DashboardDelegate {
           bundle.putString("idservice", idservice);
           // The bundle's X and Y come from the map camera target, not from the X and Y extras
           // saved above.
-          bundle.putDouble("X", activity.getMap2().getCameraPosition().target.latitude);
-          bundle.putDouble("Y", activity.getMap2().getCameraPosition().target.longitude);
+          bundle.putDouble("X", activity.getGoogleMap().getCameraPosition().target.latitude);
+          bundle.putDouble("Y", activity.getGoogleMap().getCameraPosition().target.longitude);
           bundle.putDouble("uX", uX);
           bundle.putDouble("uY", uY);
           bundle.putBoolean("BSR",false);
           // onAvoidOpen is reset to 0 before TaxiServiceActivity is opened with request code 50.
           PreferenceUtils.putInt(activity, "onAvoidOpen", 0);
 
-          ActivityNavigator.startActivityForResult3(activity, TaxiServiceActivity.class, bundle, 50);
+          ActivityNavigator.startActivityForResult(activity, TaxiServiceActivity.class, bundle, 50);
 
         }
         catch (Exception ex) {
@@ -78,8 +78,8 @@ public class DashboardDelegate {
 
   public static void startRideRestore(DashboardActivity activity) {
     // Step 20 is recorded before the request is sent, so it is kept even if the request fails.
-    ProtocolState.currentStep = 20;
-    ProtocolState.setStep(activity, ProtocolState.currentStep);
+    ProtocolState.step = 20;
+    ProtocolState.setStep(activity, ProtocolState.step);
 
     try {
 
@@ -91,7 +91,7 @@ public class DashboardDelegate {
       twoFieldRecord.text2 = UserSession.getUserField(activity, "user_token");
 
       RequestData requestData = new RequestData();
-      requestData.method = "API_USER_RESTORE_SERVICE";
+      requestData.methodKey = "API_USER_RESTORE_SERVICE";
       requestData.headers.put("idcarrera", ProtocolState.eventId);
 
       new RestoreRideTask(requestData, activity).execute(twoFieldRecord);
