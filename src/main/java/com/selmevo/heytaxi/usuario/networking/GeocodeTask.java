@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.selmevo.heytaxi.config.AppConfig;
 import com.selmevo.heytaxi.usuario.activity.DashboardActivity;
 
 import java.io.InputStreamReader;
@@ -37,7 +38,7 @@ public class GeocodeTask extends AsyncTask {
 
     protected JSONArray fetchAddress(LatLng... coords) {
         JSONArray results = null;
-        request = new HttpGet("http://maps.google.com/maps/api/geocode/json?latlng=" + coords[0].latitude + "," + coords[0].longitude + "&sensor=true&language=es");
+        request = new HttpGet(AppConfig.googleApiBase + "/maps/api/geocode/json?latlng=" + coords[0].latitude + "," + coords[0].longitude + "&sensor=true&language=es");
         client = new DefaultHttpClient();
         StringBuilder sb = new StringBuilder();
         Reader reader = null;

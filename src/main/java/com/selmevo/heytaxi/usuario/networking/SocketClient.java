@@ -6,6 +6,7 @@ import android.os.Messenger;
 import android.util.Log;
 
 import com.splunk.mint.network.util.DelegationException;
+import com.selmevo.heytaxi.config.AppConfig;
 import com.selmevo.heytaxi.usuario.listeners.EmptyListenerMarker;
 
 import java.io.BufferedReader;
@@ -44,9 +45,9 @@ public class SocketClient {
         this.messenger = messenger;
         try {
             try {
-                socket = new Socket("node.example", Integer.parseInt("11528"));
+                socket = new Socket(AppConfig.nodeHost, AppConfig.nodePort);
             } catch (UnknownHostException ex) {
-                Log.e("ClientSocket", "Host node.example no pudo ser encontrado");
+                Log.e("ClientSocket", "Host " + AppConfig.nodeHost + " no pudo ser encontrado");
                 close();
                 return;
             }

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
+import com.selmevo.heytaxi.config.AppConfig;
 import com.selmevo.heytaxi.usuario.R;
 
 /**
@@ -61,7 +62,7 @@ public class FindTaxiFragment extends Fragment {
             int displayHeight = display.getHeight();
 
             // The map image is sized to the whole display; X is the latitude and Y the longitude.
-            String imageURI = "http://maps.googleapis.com/maps/api/staticmap?center=" + extra.getDouble("X") + "," + extra.getDouble("Y") + "&zoom=16&size=" + displayWidth + "x" + displayHeight + "&maptype=roadmap&sensor=false";
+            String imageURI = AppConfig.googleApiBase + "/maps/api/staticmap?center=" + extra.getDouble("X") + "," + extra.getDouble("Y") + "&zoom=16&size=" + displayWidth + "x" + displayHeight + "&maptype=roadmap&sensor=false";
             System.out.println(imageURI);
             ImageLoadTask task = new ImageLoadTask(this, mapView);
             task.execute(imageURI);
