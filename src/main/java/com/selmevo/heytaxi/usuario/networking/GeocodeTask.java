@@ -111,7 +111,7 @@ public class GeocodeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] coords) {
-        return fetchAddress((LatLng[])coords);
+        return fetchAddress((LatLng) coords[0]);
     }
 
     @Override
