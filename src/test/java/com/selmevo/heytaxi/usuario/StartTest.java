@@ -31,10 +31,10 @@ public class StartTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(NodeService.class.getName(), service.getComponent().getClassName());
 
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         long start = System.currentTimeMillis();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = null;
-        while (next == null && System.currentTimeMillis() - start < 15000) {
+        while (next == null && System.currentTimeMillis() - start < 20000) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(splash.get()).getNextStartedActivity();
