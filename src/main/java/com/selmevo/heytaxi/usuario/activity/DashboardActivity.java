@@ -129,10 +129,11 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
     }
 
     /**
-     * The first fix after the camera was reset recenters the map and refreshes the address; later
-     * fixes only update lastLocation until the user presses locate-me.
+     * Each fix recenters the map and refreshes the address until the user moves the map; after
+     * that, fixes only update lastLocation until the user presses locate-me.
      */
     private void updateLocation(Location location, String provider) {
+        lastLocation = location;
 
         if(!cameraMoved) {
             if (map != null) {
@@ -142,8 +143,6 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
             // Called with a null view, so onLocateMeClick leaves cameraMoved unchanged.
             onLocateMeClick(null);
         }
-
-        lastLocation = location;
     }
 
     private void checkAppVersion(String token, Activity caller) {
