@@ -4,12 +4,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.selmevo.heytaxi.standin.StandIn;
+import com.selmevo.heytaxi.usuario.activity.ConfirmServiceDialogActivity;
+import com.selmevo.heytaxi.usuario.activity.DashboardActivity;
 import com.selmevo.heytaxi.usuario.analytics.SharedPrefs;
 import com.selmevo.heytaxi.usuario.base.CustomTaxiApp;
+import com.selmevo.heytaxi.usuario.nodeservice.NodeService;
 import com.selmevo.heytaxi.usuario.util.UserSession;
 
 import java.io.ByteArrayOutputStream;
@@ -18,9 +27,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 /** What the tests share: the stand-in backend, a signed-in user, and waiting while the main looper runs. */
 public final class TestSupport {
@@ -65,6 +76,47 @@ public final class TestSupport {
         UserSession.saveCurrentUser(CustomTaxiApp.getInstance(), login.toString());
         SharedPrefs.putString("UserToken", "user_token", token, CustomTaxiApp.getInstance());
         return token;
+    }
+
+    /**
+     * As a new user at (lat, lng): the node service the application started, the dashboard at that position, the
+     * address's door number typed, the taxi asked for and confirmed. Returns the intent of the ride screen waiting for a
+     * driver (the ride id is its "idservice"). Build it with Robolectric.buildActivity, wait for the ride's channel
+     * (driver(ride, "ride") gives "suscriptores"), and pause it when done: its driver polling runs until then.
+     */
+    public static Intent askForTaxi(double lat, double lng) throws Exception {
+        signedInUser();
+        Application app = CustomTaxiApp.getInstance();
+        Robolectric.buildService(NodeService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        waitFor("the address", () -> dashboard.findViewById(R.id.dashboard_accept_button).isEnabled() && dashboard.addressField.length() > 0);
+        dashboard.addressField.append("12");
+        dashboard.findViewById(R.id.dashboard_accept_button).performClick();
+        Intent ask = nextStarted(dashboard);
+        ConfirmServiceDialogActivity confirm = Robolectric.buildActivity(ConfirmServiceDialogActivity.class, ask).setup().get();
+        ((EditText) confirm.findViewById(R.id.add_favorite_name_field)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor("the ride request", confirm::isFinishing);
+        shadowOf(dashboard).receiveResult(ask, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        return nextStarted(dashboard);
+    }
+
+    /** Acts as the driver's app on the ride (POST driver/<what>, or GET driver/ride); returns the answer's data. */
+    public static JSONObject driver(String ride, String what, String... params) {
+        String[] all = new String[params.length + 2];
+        all[0] = "carrera";
+        all[1] = ride;
+        System.arraycopy(params, 0, all, 2, params.length);
+        try {
+            return call(what.equals("ride") ? "GET" : "POST", "driver/" + what, null, all).getJSONObject("data");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Idles the main looper until the condition holds (15 s at most). */

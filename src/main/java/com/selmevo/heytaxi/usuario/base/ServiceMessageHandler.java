@@ -18,9 +18,7 @@ class ServiceMessageHandler extends Handler {
 		if (data.length > 2) {
 			type = data[2];
 		}
-		// Arrays of exactly three entries pass this check, but every branch reads data[3], which
-		// then throws.
-		if (data.length >= 3) {
+		if (data.length > 3) {
 
 			// Event names are matched after trimming; the payload is always at index 3.
 			if (type.trim().equals("Event:client-driver-location-on-service")) {

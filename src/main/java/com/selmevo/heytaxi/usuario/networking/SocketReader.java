@@ -21,7 +21,8 @@ class SocketReader implements Runnable {
 
         // the connection is closed after five empty reads
         int cant_recaply=5;
-        while (!Thread.interrupted()) {
+        // Stops once its client is closed (close() drops the socket).
+        while (client.socket != null && !Thread.interrupted()) {
             try {
                 Thread.sleep(200L);
                 client.lastMessage = client.reader.readLine();

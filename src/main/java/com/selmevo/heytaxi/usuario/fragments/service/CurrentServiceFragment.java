@@ -125,7 +125,7 @@ public class CurrentServiceFragment extends Fragment implements MapReadyListener
         TextView codeView = (TextView) rootView.findViewById(R.id.assigned_service_code_field);
 
         // The arguments must hold name, plate, model, time, code, img and boarded; the map also
-        // reads X and Y.
+        // reads uX and uY.
         driverNameView.setText(getArguments().getString("name"));
         licensePlateView.setText(getArguments().getString("plate"));
         TextView modelView = (TextView) rootView.findViewById(R.id.assigedservice_model_field);
@@ -168,9 +168,9 @@ public class CurrentServiceFragment extends Fragment implements MapReadyListener
         googleMap = mapFragment.getMap();
         if (googleMap != null) {
             googleMap.getUiSettings().setZoomControlsEnabled(false);
-            // The user marker uses X as latitude and Y as longitude.
+            // The user marker is at the user's position (uX, uY); X and Y hold the driver's.
             userMarker = googleMap.addMarker(new MarkerOptions()
-                    .position(new LatLng(getArguments().getDouble("X"), getArguments().getDouble("Y")))
+                    .position(new LatLng(getArguments().getDouble("uX"), getArguments().getDouble("uY")))
                     .title(getString(R.string.assigned_service_mypointer_text))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.assignedservice_user_pointer)));
             // The camera is left alone once the user has zoomed by hand.
