@@ -20,6 +20,7 @@ import com.selmevo.heytaxi.usuario.model.ExtendedRecord;
 import com.selmevo.heytaxi.usuario.model.RecentAddress;
 import com.selmevo.heytaxi.usuario.protocol.ProtocolState;
 import com.selmevo.heytaxi.usuario.util.ActivityNavigator;
+import com.selmevo.heytaxi.usuario.util.PreferenceUtils;
 
 import org.json.JSONObject;
 
@@ -35,8 +36,7 @@ public class AddressBookActivity extends TaxiActivity implements LocationListene
     private boolean resumed;
 
     /**
-     * Called from onCreate. onStop removes the updates, but nothing here requests them again when
-     * the activity comes back.
+     * Called from onCreate, and from onRestart since onStop removes the updates.
      */
     private void startLocationUpdates(){
 
@@ -184,11 +184,12 @@ public class AddressBookActivity extends TaxiActivity implements LocationListene
                     String jsonResult = intent.getStringExtra("result");
                     JSONObject json = new JSONObject(jsonResult);
 
-                    // The service id is saved in ProtocolState before the service screen starts.
-                    // That lets the screen pick it up later.
+                    // The service id is saved in ProtocolState, and onAvoidOpen cleared, before the
+                    // service screen starts, as the dashboard does. That lets the screen pick it up.
                     String idservice = json.getJSONObject("data").getJSONObject("carrera").getString("id");
                     ProtocolState.eventId = idservice;
                     ProtocolState.markPreEvaluation(this);
+                    PreferenceUtils.putInt(this, "onAvoidOpen", 0);
 
                     Bundle b = new Bundle();
                     b.putString("address", address);
@@ -300,9 +301,15 @@ public class AddressBookActivity extends TaxiActivity implements LocationListene
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        startLocationUpdates();
+    }
+
+    @Override
     public void onStop(){
         super.onStop();
-        // locationManager is set only in startLocationUpdates, which runs in onCreate.
+        // locationManager is set only in startLocationUpdates, which runs in onCreate and onRestart.
         locationManager.removeUpdates(this);
     }
 

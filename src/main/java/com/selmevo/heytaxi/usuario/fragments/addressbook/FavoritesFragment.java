@@ -76,8 +76,8 @@ public class FavoritesFragment extends Fragment implements FavoriteActionListene
         ExtendedRecord favoriteToDelete = favorites.get(position);
         RequestData request = new RequestData();
         request.methodKey = "API_USER_DELETE_FAVORITES";
-        // The server finds the favorite to delete by the id sent in the "id" header, taken from
-        // text1.
+        // The server finds the favorite to delete by its id, which RequestTask sends from text1 as
+        // the "id" parameter; this header map is not sent.
         request.headers.put("id", favoriteToDelete.text1);
         Log.d(getClass().getName(), "Favorito Borrar " + favoriteToDelete.text1);
         new FavoritesDeleteTask(this, request).execute(favoriteToDelete);
