@@ -28,8 +28,7 @@ final class RestApi implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        // A base URL ending with "/" joined to a path starting with "/" still reaches its call.
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        String path = exchange.getRequestURI().getPath();
         String call = exchange.getRequestMethod() + " " + (path.startsWith(BASE) ? path.substring(BASE.length()) : path);
         Object answer;
         int status = 200;

@@ -175,7 +175,7 @@ final class Store {
     }
 
     static Map<String, Object> userJson(User user, String token) {
-        return obj("id", user.id, "nombre", user.nombre, "celular", user.celular, "email", user.email, "user_token", token);
+        return obj("id", user.id, "nombre", user.nombre, "celular", user.celular, "email", user.email, "user_token", token, "appversion", user.appversion);
     }
 
     static Map<String, Object> obj(Object... keysAndValues) {

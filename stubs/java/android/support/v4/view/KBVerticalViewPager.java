@@ -22,6 +22,14 @@ public class KBVerticalViewPager extends ViewPager {
         });
     }
 
+    // ViewPager moves its pages only while it scrolls: after a new size or a jump, move them again,
+    // or a page keeps the place worked out for the old layout (the next one at the bottom right).
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        onPageScrolled(getCurrentItem(), 0, 0);
+    }
+
     // Swaps the event's x and y (scaled to the other axis), so a vertical drag reads as horizontal.
     private MotionEvent swapXY(MotionEvent event) {
         float width = getWidth(), height = getHeight();

@@ -149,7 +149,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
     private void checkAppVersion(String token, Activity caller) {
         List<NameValuePair> params = new ArrayList <NameValuePair>();
         params.add(new BasicNameValuePair("appversion", getAppVersion()));
-        sendRequest(AppConfig.baseUrl + "/clientes/appversion", "PUT", token, params, true, new DashboardRefreshCallback(this));
+        sendRequest(AppConfig.baseUrl + "clientes/appversion", "PUT", token, params, true, new DashboardRefreshCallback(this));
     }
 
     final void updateAddressHint(boolean showDialog) {

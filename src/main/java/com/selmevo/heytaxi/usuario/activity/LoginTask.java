@@ -54,8 +54,7 @@ class LoginTask extends RequestTask {
                     // The token is stored only when data.cliente.user_token exists; when it is
                     // missing the JSONException skips this step, but success is already set.
                     SharedPrefs.putString("UserToken", "user_token", this.json.getJSONObject("data").getJSONObject("cliente").getString("user_token"), CustomTaxiApp.getInstance());
-                    // Reads key "UserToken", while the write used key "user_token".
-                    Log.d("LoginActivity", "user_token " + SharedPrefs.getString("UserToken", "UserToken", CustomTaxiApp.getInstance()));
+                    Log.d("LoginActivity", "user_token " + SharedPrefs.getString("UserToken", "user_token", CustomTaxiApp.getInstance()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -3,6 +3,8 @@ package com.selmevo.heytaxi.usuario.activity;
 import android.util.Log;
 
 import com.selmevo.heytaxi.usuario.R;
+import com.selmevo.heytaxi.usuario.analytics.SharedPrefs;
+import com.selmevo.heytaxi.usuario.base.CustomTaxiApp;
 import com.selmevo.heytaxi.usuario.networking.RequestData;
 import com.selmevo.heytaxi.usuario.networking.RequestTask;
 import com.selmevo.heytaxi.usuario.util.ActivityNavigator;
@@ -69,6 +71,7 @@ class SignUpTask extends RequestTask {
                 // The whole raw response text is stored as the current user, so the session reader
                 // must accept this exact shape.
                 UserSession.saveCurrentUser(activity, result.toString());
+                SharedPrefs.putString("UserToken", "user_token", response.getJSONObject("data").getJSONObject("cliente").getString("user_token"), CustomTaxiApp.getInstance());
                 ActivityNavigator.startActivity(activity,
                                                 DashboardActivity.class,
                                                 null,
