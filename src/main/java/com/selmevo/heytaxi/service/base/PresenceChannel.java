@@ -40,7 +40,8 @@ public class PresenceChannel extends AbstractChannel {
         //Si no se encuentra el canal suscrito, lo suscribimos
         if (!isSubscribed() && PusherClient.getInstance().isConnected()) {
             try {
-                subscription = PusherClient.getInstance().getPusher().subscribePresence(this.getName(), listener);
+                // The topics are bound as it subscribes: the success may come before subscription is set.
+                subscription = PusherClient.getInstance().getPusher().subscribePresence(this.getName(), listener, getTopics());
             } catch (Exception e) {
                 if (e.getMessage().contains("Already subscribed to a channel with name")) {
 

@@ -22,8 +22,8 @@ class ReconnectTask2 extends AsyncTask<Void, Void, Void> {
 
     protected Void reconnectLoop(Void... v) {
 
-        // A do-while, so at least one attempt is made. It repeats with no delay until
-        // awaitingDriver becomes true.
+        // A do-while, so at least one attempt is made. It repeats once a second until
+        // awaitingDriver becomes true: each attempt posts the client's state to the main thread.
         do {
             String userToken = UserSession.getUserField(
                     CustomTaxiApp
@@ -35,6 +35,10 @@ class ReconnectTask2 extends AsyncTask<Void, Void, Void> {
                         .getInstance()
                         .start2(userToken,
                                 TaxiServiceActivity.instance);
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+            }
         } while (!activity.awaitingDriver);
         return null;
     }

@@ -390,6 +390,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
             }
 
             reassignFailed = true;
+            setResult(30); // the caller's (AddressBookActivity's) reassignment-failed result
             Dialog msgDialog = DialogUtils.createMessageDialog(
                     instance,
                     getString(R.string.assigned_service_on_reasigned_fail_message));

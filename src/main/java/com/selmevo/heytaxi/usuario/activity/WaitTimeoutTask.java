@@ -19,10 +19,10 @@ class WaitTimeoutTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(final Void... params) {
         int timeout = 50000;
 
-        while (timeout > 0) {
+        // A cancelled countdown stops, so it does not hold AsyncTask's serial executor;
+        // onCancelled then replaces onPostExecute.
+        while (timeout > 0 && !isCancelled()) {
             timeout -= 1000;
-            // cancel does not break the loop; the countdown keeps running, but onCancelled then
-            // replaces onPostExecute.
             if (activity.active) {
                 cancel(true);
             }

@@ -22,10 +22,10 @@ public class ReassignTask extends AsyncTask<Void,Integer,Void> {
         int mms = 40000;
 
         // waits up to 40 seconds in one-second steps, cancelling when requested
-        while (mms > 0) {
+        // A cancelled countdown stops, so it does not hold AsyncTask's serial executor; AsyncTask
+        // then routes the end to onCancelled instead of onPostExecute.
+        while (mms > 0 && !isCancelled()) {
             mms -= 1000;
-            // Cancelling does not break the loop; the countdown keeps sleeping until it reaches
-            // zero, but AsyncTask then routes the end to onCancelled instead of onPostExecute.
             if (isCancelRequested()) {
                 this.cancel(true);
             }
