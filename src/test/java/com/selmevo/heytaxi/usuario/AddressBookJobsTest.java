@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J20-J22: the address book opened from the dashboard's favourites button, against the stand-in. */
@@ -128,6 +130,27 @@ public class AddressBookJobsTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         waitFor("the list reloaded empty", () -> list.getChildCount() == 0);
         assertEquals(0, favourites().length());
+    }
+
+    /** A delete that finds no server closes the wait dialog and keeps the favourite. */
+    @Test
+    public void deleteWithoutServerKeepsFavourite() throws Exception {
+        call("POST", API + "favoritos", token, "nombre", "Casa", "direccion", "Calle 1 # 2 - 3", "latitud", "10.8", "longitud", "-75.17");
+        AddressBookActivity book = book().get();
+        ListView list = (ListView) book.findViewById(R.id.addressbook_favorites_list_view);
+        waitFor("the favourite listed", () -> list.getChildCount() == 1);
+        Bundle metaData = shadowOf(book.getPackageManager()).getInternalMutablePackageInfo(book.getPackageName()).applicationInfo.metaData;
+        metaData.putString("com.koombea.ENVIRONMENT", "Offline");
+        try {
+            View row = list.getChildAt(0);
+            row.findViewById(R.id.addressbook_favorite_swipe_view).performLongClick();
+            row.findViewById(R.id.addressbook_favorite_delete_button).performClick();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            waitFor("the wait dialog closed", () -> !wait.isShowing());
+        } finally {
+            metaData.putString("com.koombea.ENVIRONMENT", "Development");
+        }
+        assertEquals(1, favourites().length());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.selmevo.heytaxi.usuario.fragments.addressbook;
 import com.selmevo.heytaxi.usuario.networking.RequestData;
 import com.selmevo.heytaxi.usuario.networking.RequestTask;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,10 +22,11 @@ class FavoritesDeleteTask extends RequestTask {
         try {
             JSONObject jsonResult = new JSONObject(result.toString());
             success = jsonResult.getBoolean("success");
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        // A missing or unparsable "success" field counts as a failure.
+        // A null result (no connection) or a missing or unparsable "success" field counts as a
+        // failure.
         if(success != null && success) {
             // The dialog is not dismissed here, because the reload dismisses it when it finishes.
             fragment.loadFavorites();

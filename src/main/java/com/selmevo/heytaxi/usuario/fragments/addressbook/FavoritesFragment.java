@@ -49,9 +49,9 @@ public class FavoritesFragment extends Fragment implements FavoriteActionListene
      * Refreshes the favorites list from the server.
      */
     final void loadFavorites() {
-        // Reuses an existing dialog so that a reload started right after a delete does not open a
-        // second progress dialog.
-        if(waitDialog == null) {
+        // Reuses a dialog that is still showing so that a reload started right after a delete does
+        // not open a second progress dialog.
+        if(waitDialog == null || !waitDialog.isShowing()) {
             waitDialog = DialogUtils.showProgress(getActivity(), getString(R.string.general_wait_message));
         }
         ExtendedRecord refreshFavorites = new ExtendedRecord();
@@ -70,7 +70,7 @@ public class FavoritesFragment extends Fragment implements FavoriteActionListene
      */
     private void deleteFavorite(int position) {
         // Opens a new dialog for every delete. On success the delete task calls loadFavorites,
-        // which keeps this same dialog because the field is already set.
+        // which keeps this same dialog because it is still showing.
         waitDialog = DialogUtils.showProgress(getActivity(), getString(R.string.general_wait_message));
         // The position is the adapter row index, so it indexes the same list the adapter shows.
         ExtendedRecord favoriteToDelete = favorites.get(position);

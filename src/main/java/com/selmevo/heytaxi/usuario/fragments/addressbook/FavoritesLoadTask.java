@@ -1,5 +1,6 @@
 package com.selmevo.heytaxi.usuario.fragments.addressbook;
 
+import com.selmevo.heytaxi.usuario.R;
 import com.selmevo.heytaxi.usuario.model.ExtendedRecord;
 import com.selmevo.heytaxi.usuario.networking.RequestData;
 import com.selmevo.heytaxi.usuario.networking.RequestTask;
@@ -34,7 +35,7 @@ class FavoritesLoadTask extends RequestTask {
             Boolean success = null;
             try {
                 // Only "success" is read at first. If the body is not valid JSON, the exception is
-                // printed and success stays null.
+                // printed and success stays null, which the outer catch reports as a failure.
                 JSONObject jsonResult = new JSONObject(result.toString());
                 success = jsonResult.getBoolean("success");
             } catch (JSONException e) {
@@ -62,7 +63,6 @@ class FavoritesLoadTask extends RequestTask {
                         this.fragment.favorites.add(extendedRecord);
                     }
                 }
-                this.fragment.adapter.notifyDataSetChanged();
             } else {
                 JSONObject jsonResult = new JSONObject(result.toString());
                 JSONArray jsonArray = jsonResult.getJSONArray("errors");
@@ -70,9 +70,12 @@ class FavoritesLoadTask extends RequestTask {
                 String errorMessage = errorObject.getString("message");
                 ToastUtils.showErrorToast(this.fragment.getActivity(), errorMessage);
             }
-        } catch (Exception ignored) {}
-        // Always reached after the try block, so the wait dialog closes whether or not parsing
-        // succeeded.
+        } catch (Exception e) {
+            ToastUtils.showErrorToast(this.fragment.getActivity(), getResourceString(R.string.connection_fail));
+        }
+        // Always reached after the try block, so the list is refreshed and the wait dialog closes
+        // whether or not parsing succeeded.
+        this.fragment.adapter.notifyDataSetChanged();
         this.fragment.waitDialog.dismiss();
     }
 }

@@ -34,8 +34,9 @@ public class RecentsFragment extends Fragment implements RecentActionListener {
 
 
     private void loadRecents() {
-        // Shows only one progress dialog even if loads repeat across onStart calls.
-        if(waitDialog == null){
+        // Shows only one progress dialog even if loads repeat across onStart calls; a dismissed one
+        // is replaced.
+        if(waitDialog == null || !waitDialog.isShowing()){
             waitDialog = DialogUtils.showProgress(getActivity(), getString(R.string.general_wait_message));
         }
         RecentAddress requestRecents = new RecentAddress();

@@ -39,9 +39,9 @@ class RecentsLoadTask extends RequestTask {
             try {
                 JSONObject jsonResult = new JSONObject(result.toString());
                 success = jsonResult.getBoolean("success");
-                // The response must contain a "data" object, otherwise a JSONException is thrown
-                // here.
-                jsonResult.getJSONObject("data");
+                // A successful response must contain a "data" object, otherwise a JSONException is
+                // thrown here; a failed one is read for its "errors" without it.
+                if (success) jsonResult.getJSONObject("data");
                 // The message is read from the first entry of "errors" only when the raw text
                 // contains that word.
                 if (result.toString().contains("errors")){
@@ -74,18 +74,18 @@ class RecentsLoadTask extends RequestTask {
                             recentAddress.latitude = carrera.getString("latitud");
                             recentAddress.userToken = UserSession.getUserField(this.fragment.getActivity(), "user_token");
                             // Any missing field throws and stops the loop. Rows added before that
-                            // point are kept, and the adapter is not notified.
+                            // point are kept, and the adapter is notified after the catch.
                             recentAddress.driverName = carrera.getString("taxista");
                             recentAddress.phone = carrera.getString("celular");
                             recentAddress.plate = carrera.getString("placa");
                             this.fragment.recents.add(recentAddress);
                         }
                     }
-                    this.fragment.adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Dismissed after the try, so this also runs when parsing fails.
+                // Notified and dismissed after the try, so this also runs when parsing fails.
+                this.fragment.adapter.notifyDataSetChanged();
                 this.fragment.waitDialog.dismiss();
             }
         }

@@ -27,8 +27,8 @@ public class ProfileRecentsFragment extends Fragment {
     Dialog progressDialog;
 
     private void loadRecents() {
-        // One progress dialog is created and kept for the fragment's life; later loads reuse it.
-        if (progressDialog == null)
+        // A later load reuses the progress dialog only while it is still showing.
+        if (progressDialog == null || !progressDialog.isShowing())
             progressDialog = DialogUtils.showProgress(getActivity(), getString(R.string.general_wait_message));
         RecentAddress param = new RecentAddress();
         // Request type "7" is sent together with the method name set below.

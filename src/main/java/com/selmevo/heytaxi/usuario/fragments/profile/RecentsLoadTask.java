@@ -32,6 +32,7 @@ class RecentsLoadTask extends RequestTask {
             // A null result means the request failed; the user sees a toast and nothing is parsed.
             if (result == null) {
                 ToastUtils.showErrorToast(fragment.getActivity(), getResourceString(R.string.connection_fail));
+                fragment.adapter.notifyDataSetChanged();
                 if (fragment.progressDialog != null)
                     fragment.progressDialog.dismiss();
                 return;
@@ -57,11 +58,13 @@ class RecentsLoadTask extends RequestTask {
                     fragment.recents.add(recentAddress);
                 }
             }
-            fragment.adapter.notifyDataSetChanged();
         } catch (Exception ex) {
             ex.printStackTrace();
+            ToastUtils.showErrorToast(fragment.getActivity(), getResourceString(R.string.connection_fail));
         }
-        // The dialog is dismissed on both the success path and the parse error path.
+        // The adapter is notified and the dialog dismissed on both the success path and the parse
+        // error path.
+        fragment.adapter.notifyDataSetChanged();
         fragment.progressDialog.dismiss();
     }
 

@@ -168,8 +168,10 @@ public class CurrentServiceFragment extends Fragment implements MapReadyListener
         googleMap = mapFragment.getMap();
         if (googleMap != null) {
             googleMap.getUiSettings().setZoomControlsEnabled(false);
-            // The user marker is at the user's position (uX, uY); X and Y hold the driver's.
-            userMarker = googleMap.addMarker(new MarkerOptions()
+            // The user marker is at the user's position (uX, uY); X and Y hold the driver's. It is
+            // not added once the user is aboard, as showBoardedState would have removed it.
+            if (!boarded)
+                userMarker = googleMap.addMarker(new MarkerOptions()
                     .position(new LatLng(getArguments().getDouble("uX"), getArguments().getDouble("uY")))
                     .title(getString(R.string.assigned_service_mypointer_text))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.assignedservice_user_pointer)));
@@ -301,16 +303,16 @@ public class CurrentServiceFragment extends Fragment implements MapReadyListener
 
     public void onZoomInClick(View v) {
         setUserZoomed(true);
-        // Zooming in happens only while zoom + 1 stays below the maximum; at 20 with a maximum of
-        // 21, nothing happens.
-        if (googleMap != null && googleMap.getCameraPosition().zoom + 1 < googleMap.getMaxZoomLevel())
+        // Zooming in happens only while zoom + 1 does not pass the maximum; at 20 with a maximum
+        // of 21, it zooms to 21.
+        if (googleMap != null && googleMap.getCameraPosition().zoom + 1 <= googleMap.getMaxZoomLevel())
             googleMap.animateCamera(CameraUpdateFactory.zoomTo(googleMap.getCameraPosition().zoom + 1));
     }
 
     public void onZoomOutClick(View v) {
         setUserZoomed(true);
-        // Zooming out happens only while zoom - 1 stays above the minimum level.
-        if (googleMap != null && googleMap.getCameraPosition().zoom - 1 > googleMap.getMinZoomLevel())
+        // Zooming out happens only while zoom - 1 does not pass the minimum level.
+        if (googleMap != null && googleMap.getCameraPosition().zoom - 1 >= googleMap.getMinZoomLevel())
             googleMap.animateCamera(CameraUpdateFactory.zoomTo(googleMap.getCameraPosition().zoom - 1));
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -44,7 +45,12 @@ class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
             // channel.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-            bitmap = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream(), null, options);
+            InputStream in = imageUrl.openConnection().getInputStream();
+            try {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
