@@ -91,11 +91,11 @@ public class ConfirmServiceDialogActivity extends TaxiActivity {
         	if (name != null && name.trim().length() != 0) {
         		valid = true;
         	} else {
-            	// With a blank name and no last part, a name made only of spaces still passes,
-            	// because this check uses the raw length rather than the trimmed one.
+            	// With a blank name and no last part, the form is refused; a name made only of
+            	// spaces counts as blank.
             	if(lastElement == null) {
             		// Si el nombre esta vacio
-            		if( nameField.getText().length() == 0 ) { 
+            		if( nameField.getText().toString().trim().length() == 0 ) { 
             			// No puede confirmar el servicio
             			if(toast && resumed) {
             				ToastUtils.showErrorToast(this, getString(R.string.confirm_service_predial_incomplete));

@@ -28,9 +28,9 @@ class NewServiceTask extends RequestTask {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        // result is dereferenced here before the null check below, so a null result throws at this
-        // point.
-        Log.d(getClass().getName(),"json "+result.toString());
+        // result may be null (no body, e.g. a network failure); string concatenation prints it as
+        // "null".
+        Log.d(getClass().getName(),"json "+result);
 
         // The progress dialog is dismissed only when skipNodeService is false.
         if (!CustomTaxiApp.skipNodeService) {
@@ -57,7 +57,7 @@ class NewServiceTask extends RequestTask {
             }
         }
 
-        System.out.println("Errores "+result.toString());
+        System.out.println("Errores "+result);
 
         if (success) {
 

@@ -20,8 +20,9 @@ class RateServiceTask extends RequestTask {
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
         this.activity.progressDialog.dismiss();
-        // State is reset and RESULT_OK (-1) is set only for a JSON-looking body; any result still
-        // finishes the activity.
+        // State is reset and RESULT_OK (-1) is set only for a JSON-looking body with the message; a
+        // body without it shows the error dialog and leaves the screen open to rate again. Any
+        // other result still finishes the activity.
         if(result != null && result.toString().contains("{")) {
             String message = "";
             JSONObject response = null;
@@ -35,9 +36,10 @@ class RateServiceTask extends RequestTask {
             } catch (JSONException e) {
                 e.printStackTrace();
                 this.activity.progressDialog.dismiss();
-                // A parse failure shows an error dialog, yet the state is still reset and the
-                // activity still finishes.
+                // A parse failure shows an error dialog and keeps the screen, the ride state and
+                // the result as they were.
                 this.activity.showErrorDialog(this.activity);
+                return;
             }
 
             ProtocolState.reset(this.activity);

@@ -53,34 +53,34 @@ class ServiceCancelledRunnable implements Runnable {
                 // check.
                 if (!activity.isFinishing())
                     dialog.show();
-                // The intent is launched right away through a PendingIntent, so the service screen
-                // comes forward even from the background.
-                Intent notificationIntent = new Intent(activity
-                        .getApplicationContext(),
-                        TaxiServiceActivity.class);
-                notificationIntent
-                        .addCategory(Intent.CATEGORY_LAUNCHER);
-                notificationIntent
-                        .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                notificationIntent
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // The "local" extra marks this launch as coming from this in-app path.
-                notificationIntent.putExtra("local", true);
-                PendingIntent pendingIntent = PendingIntent
-                        .getActivity(
-                                activity.getApplicationContext(),
-                                0,
-                                notificationIntent,
-                                PendingIntent.FLAG_CANCEL_CURRENT);
-                try {
-                    pendingIntent.send(
-                            activity.getApplicationContext(), 0,
-                            notificationIntent);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             } catch (Exception e) {
-
+                e.printStackTrace();
+            }
+            // The intent is launched right away through a PendingIntent, so the service screen
+            // comes forward even from the background, and even when the dialog failed.
+            Intent notificationIntent = new Intent(activity
+                    .getApplicationContext(),
+                    TaxiServiceActivity.class);
+            notificationIntent
+                    .addCategory(Intent.CATEGORY_LAUNCHER);
+            notificationIntent
+                    .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            notificationIntent
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // The "local" extra marks this launch as coming from this in-app path.
+            notificationIntent.putExtra("local", true);
+            PendingIntent pendingIntent = PendingIntent
+                    .getActivity(
+                            activity.getApplicationContext(),
+                            0,
+                            notificationIntent,
+                            PendingIntent.FLAG_CANCEL_CURRENT);
+            try {
+                pendingIntent.send(
+                        activity.getApplicationContext(), 0,
+                        notificationIntent);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -22,7 +22,7 @@ class ServiceErrorRunnable implements Runnable {
     public void run(){
         String message = null;
         try {
-            JSONObject json = new JSONObject(result.toString());
+            JSONObject json = new JSONObject(String.valueOf(result));
             JSONObject json2 = json.getJSONArray("errors").getJSONObject(0);
             message = json2.getString("message");
             // The toast is shown only while the activity's resumed flag is true.

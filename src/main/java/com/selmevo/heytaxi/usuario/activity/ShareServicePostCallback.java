@@ -28,7 +28,7 @@ class ShareServicePostCallback implements Request.Callback {
         // screen with no dialog.
         dialog.dismiss();
         if (response.getError() == null) {
-            ToastUtils.showErrorToast(this.activity,
+            ToastUtils.showSuccessToastTop(this.activity,
                                       this.activity
                                               .getString(R.string.general_doneposting_message));
             this.activity.finish();

@@ -366,7 +366,8 @@ public class TaxiServiceActivity extends FragmentActivity implements
     /**
      * Shown when reassignment failed. It brings the screen to front, sets reassignFailed so later
      * accept messages are ignored, and dismissing the dialog triggers ServiceDismissListener. The
-     * dialog is shown even when the activity is paused, and any exception is swallowed.
+     * notification is posted first, so it goes out even when showing the dialog fails; the
+     * dialog is shown even when the activity is paused, and any exception is only printed.
      */
     final void showReassignedFailure() {
         try {
@@ -391,16 +392,16 @@ public class TaxiServiceActivity extends FragmentActivity implements
 
             reassignFailed = true;
             setResult(30); // the caller's (AddressBookActivity's) reassignment-failed result
+            NotificationHelper.buildNotification(instance, getString(R.string.app_name),
+                    getString(R.string.assigned_service_on_reasigned_fail_message), android.R.drawable.stat_sys_warning);
+
             Dialog msgDialog = DialogUtils.createMessageDialog(
                     instance,
                     getString(R.string.assigned_service_on_reasigned_fail_message));
             msgDialog.setOnDismissListener(new ServiceDismissListener(this));
             msgDialog.show();
-
-            NotificationHelper.buildNotification(instance, getString(R.string.app_name),
-                    getString(R.string.assigned_service_on_reasigned_fail_message), android.R.drawable.stat_sys_warning);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -616,7 +617,9 @@ public class TaxiServiceActivity extends FragmentActivity implements
 
     @Override
     public void onMapUserInteraction() {
-        currentServiceFragment.setUserZoomed(true);
+        if (currentServiceFragment != null) {
+            currentServiceFragment.setUserZoomed(true);
+        }
 
     }
 
@@ -767,20 +770,20 @@ public class TaxiServiceActivity extends FragmentActivity implements
         super.onCreate(savedInstanceState);
         //Obtenemos la instancia de nuestra actividad.
         instance = this;
-        // The first argument is the flag value and the second is the mask. Only KEEP_SCREEN_ON is
-        // in the mask, so the lock-screen and turn-on flags are not applied by this call.
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+        // The screen shows over the lock screen, turns the display on and keeps it on.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                         | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
-                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                        | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         powerManager = ((PowerManager) getSystemService(Context.POWER_SERVICE));
         keyguardManager = (KeyguardManager) getSystemService(Activity.KEYGUARD_SERVICE);
         keyguardLock = keyguardManager.newKeyguardLock("INFO");
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP
                 | PowerManager.ON_AFTER_RELEASE, "INFO");
-        // Acquired here and again in onResume but released once per onPause, so acquisitions can
-        // exceed releases.
+        // Acquired here and again in onResume; not reference counted, so the one release in
+        // onPause frees it.
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
         try {
             keyguardLock.disableKeyguard();
@@ -813,6 +816,11 @@ public class TaxiServiceActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            keyguardLock.reenableKeyguard();
+        } catch (Exception e) {
+        }
+        cancelGetNewTaxiTimer();
         if (PusherClient.getInstance() != null) {
             PusherClient.getInstance().reset();
         }
@@ -851,7 +859,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
             cancelDialog.dismiss();
         }
         FacebookShareHelper.onPause();
-        // Throws if the lock is not held, because WakeLock counts acquisitions by default.
+        // The lock is not reference counted, so this frees it however often it was acquired.
         wakeLock.release();
         if (locationClient != null) {
             locationClient.disconnect();

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -19,8 +20,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -121,6 +124,39 @@ public class RideJobsTest {
         tryAgain.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the cancel", () -> driver(ride, "ride").optJSONObject("carrera").optString("estado").equals("cancelada"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void waitingScreenTakesMapTouchesAndGivesBackWakeLockAndKeyguard() throws Exception {
+        TaxiServiceActivity activity = waiting();
+        activity.onMapUserInteraction(); // a touch on a map while only the radar is shown
+        PowerManager.WakeLock wakeLock = ReflectionHelpers.getField(activity, "wakeLock");
+        KeyguardManager.KeyguardLock keyguard = ReflectionHelpers.getField(activity, "keyguardLock");
+        assertFalse(shadowOf(keyguard).isEnabled());
+        screen.pause();
+        assertFalse(wakeLock.isHeld());
+        screen.resume();
+        assertTrue(wakeLock.isHeld());
+        screen.pause().stop().destroy();
+        screen = null;
+        assertTrue(shadowOf(keyguard).isEnabled());
+    }
+
+    @Test
+    public void confirmWithoutServerLetsTheUserConfirmAgain() throws Exception {
+        signedInUser();
+        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        metaData.putString("com.koombea.ENVIRONMENT", "Offline"); // a request without a body
+        try {
+            ConfirmServiceDialogActivity confirm = Robolectric.buildActivity(ConfirmServiceDialogActivity.class,
+                    new Intent().putExtra("address", "Calle 71 # 21 - 12")).setup().get();
+            confirm.onConfirmRequestClick(null);
+            assertFalse(confirm.canConfirm);
+            waitFor("the request's end", () -> confirm.canConfirm);
+            assertFalse(confirm.isFinishing());
+        } finally {
+            metaData.putString("com.koombea.ENVIRONMENT", "Development");
+        }
     }
 
     @Test
