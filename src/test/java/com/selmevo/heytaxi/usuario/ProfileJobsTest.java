@@ -153,6 +153,7 @@ public class ProfileJobsTest {
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         String[][] cases = {{"secret1", "secret2", "secret3", change.getString(R.string.editprofile_passwords_no_match_message)},
+                {"", "secret2", "secret2", change.getString(R.string.changepassword_oldpassword_missing_message)},
                 {"secret1", "", "", change.getString(R.string.editprofile_passwords_invalid_message)},
                 {"wrong", "secret2", "secret2", "La clave actual no es correcta"},
                 {"secret1", "secret2", "secret2", null}};

@@ -33,6 +33,11 @@ public class StartTest {
 
         long start = System.currentTimeMillis();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        // Paused (say, a call) and back: the splash still runs its full time.
+        splash.pause();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        splash.resume();
         Intent next = null;
         while (next == null && System.currentTimeMillis() - start < 20000) {
             Thread.sleep(100);

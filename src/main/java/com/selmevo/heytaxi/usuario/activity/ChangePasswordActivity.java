@@ -35,8 +35,8 @@ public class ChangePasswordActivity extends TaxiActivity
     Dialog progress = DialogUtils.showProgress(this, getString(R.string.general_wait_message));
     SixFieldRecord record = new SixFieldRecord();
     
-    // Password fields are set only when an old password was entered. Otherwise the request carries
-    // only the user token.
+    // validateFields has refused an empty old password, so the password fields are always set
+    // here.
     if (oldPasswordField.getText().toString().length() > 0)
     {
       record.text4 = oldPasswordField.getText().toString();
@@ -55,8 +55,7 @@ public class ChangePasswordActivity extends TaxiActivity
 
   private boolean validateFields()
   {
-    // Validation applies only when an old password was typed. With an empty old password, every
-    // check is skipped and validateFields returns true.
+    // An empty old password is refused: the request would carry no password and change nothing.
     if (oldPasswordField.getText().toString().length() > 0)
     {
       // The match check runs before the empty checks. Two empty new fields therefore pass it and
@@ -76,6 +75,11 @@ public class ChangePasswordActivity extends TaxiActivity
         ToastUtils.showErrorToast((Context) this, getString(R.string.editprofile_passwords_invalid_message));
         return false;
       }
+    }
+    else
+    {
+      ToastUtils.showErrorToast((Context) this, getString(R.string.changepassword_oldpassword_missing_message));
+      return false;
     }
     return true;
   }

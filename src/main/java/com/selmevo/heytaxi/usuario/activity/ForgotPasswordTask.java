@@ -57,9 +57,9 @@ class ForgotPasswordTask extends RequestTask {
                 this.activity.messageView.setText(information.getString("mensaje"));
                 this.activity.runOnUiThread(new ForgotPasswordShowMessageRunnable(this));
             } else {
-                // With a null or non-JSON result this parse throws, so no toast is shown; the
-                // exception is only logged.
-                JSONObject response = new JSONObject(result.toString());
+                // With a null or non-JSON result this parse throws a JSONException, so no toast is
+                // shown; the exception is only logged.
+                JSONObject response = new JSONObject(String.valueOf(result));
                 JSONArray errors = response.getJSONArray("errors");
                 JSONObject error = errors.getJSONObject(0);
                 if(this.activity.showErrors) {

@@ -23,12 +23,12 @@ class SplashTimerThread extends Thread {
                 sleep(100);
                 elapsed += 100;
             }
+            // Reached only when the time is up; an interrupt (the splash paused) moves nothing on,
+            // and onResume starts a new timer.
+            activity.runOnUiThread(new VideoStopRunnable(this));
         } catch (Exception e) {
             Log.e("Spash loading", "Error de usuario:" + e.getMessage());
             e.printStackTrace();
-        } finally {
-            // Runs in finally, so an interrupt still ends the splash and starts navigation.
-            activity.runOnUiThread(new VideoStopRunnable(this));
         }
     }
 }

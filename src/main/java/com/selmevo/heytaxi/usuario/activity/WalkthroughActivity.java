@@ -110,8 +110,8 @@ public class WalkthroughActivity extends TaxiActivity implements OnRegisterActio
     }
 
     /**
-     * Wraps a ready-made Dialog. After recreation the field is null and onCreateDialog returns
-     * null.
+     * Wraps a ready-made Dialog. After recreation the field is null, so the restored fragment shows
+     * no dialog.
      */
     public static class ErrorDialogFragment extends DialogFragment {
         // Global field to contain the error dialog
@@ -119,6 +119,14 @@ public class WalkthroughActivity extends TaxiActivity implements OnRegisterActio
 
         public void setDialog(Dialog dialog) {
             this.dialog = dialog;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (dialog == null) {
+                setShowsDialog(false);
+            }
         }
 
         @Override

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +139,19 @@ public class AccountJobsTest {
         assertEquals(DashboardActivity.class.getName(), started(walkthrough));
     }
 
+    @Test
+    public void walkthroughWithPlayServicesErrorTurns() throws Exception {
+        ActivityController<WalkthroughActivity> walkthrough = Robolectric.buildActivity(WalkthroughActivity.class).setup();
+        // As isPlayServicesAvailable shows it when the services are missing; then the device turns.
+        WalkthroughActivity.ErrorDialogFragment error = new WalkthroughActivity.ErrorDialogFragment();
+        error.setDialog(new Dialog(walkthrough.get()));
+        error.show(walkthrough.get().getSupportFragmentManager(), "error");
+        shadowOf(Looper.getMainLooper()).idle();
+        walkthrough.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(walkthrough.get().findViewById(R.id.viewpager).isShown());
+    }
+
     private static SignUpActivity fillSignUp(String email, String password, String confirmation, boolean terms) {
         SignUpActivity signUp = open(SignUpActivity.class);
         type(signUp, R.id.login_email_field, "Ana Nueva");
@@ -179,13 +193,18 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void signUpWithoutServerShowsConnectionFail() throws Exception {
+    public void withoutServerSignUpShowsConnectionFailAndRecoveryKeepsItsForm() throws Exception {
         // The app's server setting pointed at a server that is not there, for this test only.
         Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         metaData.putString("com.koombea.ENVIRONMENT", "Offline");
         try {
             fillSignUp("sin.servidor@example.com", "secret1", "secret1", true);
             waitToast(string(R.string.connection_fail));
+            ForgotPasswordDialogActivity forgot = open(ForgotPasswordDialogActivity.class);
+            type(forgot, R.id.forgot_password_email_field, "sin.servidor@example.com");
+            click(forgot, R.string.general_accept_message);
+            waitFor("the wait dialog closed", () -> !forgot.progressDialog.isShowing());
+            assertEquals(View.VISIBLE, forgot.formView.getVisibility());
         } finally {
             metaData.putString("com.koombea.ENVIRONMENT", "Development");
         }
