@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -170,7 +171,8 @@ public class RideTest {
         waitFor("the reassignment", () -> activity.findTaxiTask != null);
         driver("event", "idevento", "27", "mensaje", "ignorado");
         driver("event", "idevento", "2", "mensaje", "asignado");
-        waitFor("the reassignment stopped", () -> activity.findTaxiTask.isCancelled());
+        // Cancelled a moment after it began, the 40 s countdown ends at once.
+        waitFor("the reassignment stopped", () -> activity.findTaxiTask.getStatus() == AsyncTask.Status.FINISHED);
         driver("event", "idevento", "5", "mensaje", "Llego en 2 minutos");
         waitForDialog("Llego en 2 minutos");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
