@@ -23,6 +23,7 @@ import android.view.WindowManager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.selmevo.heytaxi.config.AppConfig;
 import com.selmevo.heytaxi.usuario.activity.AboutThisAppActivity;
 import com.selmevo.heytaxi.usuario.activity.DashboardActivity;
 import com.selmevo.heytaxi.usuario.activity.ProfileActivity;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J7 (dashboard map: own position, address by reverse geocoding, drags, locate-me, zoom, GPS) and J8 (menu). */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +162,19 @@ public class DashboardJobsTest {
         gps.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(dashboard).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void unreachableServerShowsTryAgain() throws Exception {
+        String base = AppConfig.baseUrl;
+        AppConfig.baseUrl = "http://localhost:1/cabs/v3/api/"; // api.plist's Offline server: a closed port
+        try {
+            DashboardActivity dashboard = dashboard();
+            String again = dashboard.getString(R.string.general_tryagain_message);
+            TestSupport.waitFor("the try-again toast", () -> ShadowToast.showedCustomToast(again, R.id.toastText));
+        } finally {
+            AppConfig.baseUrl = base;
+        }
     }
 
     @Test

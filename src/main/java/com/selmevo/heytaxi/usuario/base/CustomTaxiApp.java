@@ -252,9 +252,13 @@ public class CustomTaxiApp extends Application {
 
 			SAXParser parser = parserFactory.newSAXParser();
 			PListHandler handler = new PListHandler();
-			// The parsed stream is not closed here.
+			// The parsed stream is closed whether or not parsing succeeds.
 			InputStream input = getInstance().getAssets().open("api.plist");
-			parser.parse(input, handler);
+			try {
+				parser.parse(input, handler);
+			} finally {
+				input.close();
+			}
 			// Store the API struct and continue with parsing
 			PListDict apiRoot = (PListDict) handler.getPList().getRootElement();
 

@@ -113,6 +113,7 @@ final class HttpRequestTask implements Runnable {
 			e.printStackTrace();
 
 		} catch (IOException e) {
+			callback.onFinish();
 			e.printStackTrace();
 		} finally {
 			if (response != null) {
@@ -127,6 +128,7 @@ final class HttpRequestTask implements Runnable {
 					callback.onResponse(response);
 				}
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 }

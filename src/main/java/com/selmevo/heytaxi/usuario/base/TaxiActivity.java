@@ -114,9 +114,10 @@ public class TaxiActivity extends MainActivityCustom {
 		versionName = "v" + versionName + "(" + String.valueOf(versionCode) + ")";
 
 		if (forced) {
-			// A forced check still goes on to the stored-version comparison below, so both paths
-			// can run.
+			// A forced check fetches the config first; its answer runs the stored-version
+			// comparison below.
 			fetchClientConfig(this, new ReloadCallback(this, activity, callback));
+			return;
 		}
 
 		String userCurrentVersion = PreferenceUtils.getString(this, "user_current_version");

@@ -23,17 +23,22 @@ public class ImageLoadTask extends AsyncTask {
 	protected Bitmap loadBitmap(String... uri) {
 		String photoUrl = uri[0];
 		Bitmap mIcon11 = null;
+		InputStream inputStream = null;
 		try {
 			URL url = new URL(photoUrl);
 			URLConnection ucon = url.openConnection();
 			ucon.connect();
-			InputStream inputStream = ucon.getInputStream();
+			inputStream = ucon.getInputStream();
 			BufferedInputStream bufStream = new BufferedInputStream(inputStream);
 			mIcon11 = BitmapFactory.decodeStream(bufStream);
 			bufStream.close();
-			inputStream.close();
 		} catch (Exception e) {
 			mIcon11 = null;
+		} finally {
+			try {
+				if (inputStream != null) inputStream.close();
+			} catch (Exception e) {
+			}
 		}
 		return mIcon11;
 	}

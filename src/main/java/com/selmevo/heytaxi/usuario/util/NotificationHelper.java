@@ -46,12 +46,15 @@ public class NotificationHelper {
         try {
         	PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         	// Briefly wakes the screen so the notification is seen; the lock is released straight
-        	// after notify.
+        	// after notify, even when posting fails.
         	PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
         	wakeLock.acquire();
 			// A failure while posting is logged but the built notification is still returned.
-			notificationManager.notify(0, notification);
-        	wakeLock.release();
+			try {
+				notificationManager.notify(0, notification);
+			} finally {
+				wakeLock.release();
+			}
         } catch (Exception e) {
         	e.printStackTrace();
         }

@@ -30,8 +30,8 @@ public class CustomViewPager extends KBVerticalViewPager {
 		if (this.pagingEnabled) {
 			return super.onInterceptTouchEvent(event);
 		}
-		// Returning true while disabled takes every touch, so child views get none.
-		return true;
+		// While disabled the pager takes no touch, so child views still get theirs.
+		return false;
 	}
 
 	public void setPagingEnabled(boolean b) {
