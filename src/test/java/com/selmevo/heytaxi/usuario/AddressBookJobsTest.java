@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -26,6 +27,7 @@ import com.selmevo.heytaxi.usuario.activity.AddressBookActivity;
 import com.selmevo.heytaxi.usuario.activity.ConfirmServiceDialogActivity;
 import com.selmevo.heytaxi.usuario.activity.DashboardActivity;
 import com.selmevo.heytaxi.usuario.activity.TaxiServiceActivity;
+import com.selmevo.heytaxi.usuario.util.ActivityNavigator;
 import com.selmevo.heytaxi.usuario.util.PreferenceUtils;
 
 import org.json.JSONArray;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J20-J22: the address book opened from the dashboard's favourites button, against the stand-in. */
@@ -55,6 +58,21 @@ public class AddressBookJobsTest {
         waitFor("the map centre's address", () -> address.length() > 0);
         dashboard.onFavoritesClick(null);
         return Robolectric.buildActivity(AddressBookActivity.class, nextStarted(dashboard)).setup();
+    }
+
+    /** The ride screen's result 30 (a failed reassignment) comes back before the book resumes; it is still told. */
+    @Test
+    public void failedReassignmentToldOnReturn() throws Exception {
+        ActivityController<AddressBookActivity> controller = book();
+        AddressBookActivity book = controller.get();
+        ActivityNavigator.startActivityForResult(book, TaxiServiceActivity.class, new Bundle(), 50);
+        Intent ride = nextStarted(book);
+        controller.pause().stop().restart().start();
+        shadowOf(book).receiveResult(ride, 30, null);
+        controller.resume();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(book.getString(R.string.assigned_service_on_reasigned_fail_message), shadowOf(dialog).getMessage().toString());
     }
 
     private JSONArray favourites() throws Exception {

@@ -213,9 +213,9 @@ public class AddressBookActivity extends TaxiActivity implements LocationListene
                 dialog.setMessage(getString(R.string.assigned_service_on_reasigned_fail_message)).setCancelable(true).setPositiveButton(getString(R.string.general_accept_message),null);
 
                 AlertDialog alert = dialog.create();
-                // onActivityResult can run before onResume. In that case resumed is still false
-                // from onPause, and the dialog is not shown.
-                if(resumed){
+                // onActivityResult runs before onResume, while resumed is still false from onPause,
+                // so the dialog is shown unless the screen is finishing.
+                if(!isFinishing()){
                     alert.show();
                 }
             }

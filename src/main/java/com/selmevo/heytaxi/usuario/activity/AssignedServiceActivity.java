@@ -105,9 +105,8 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 	Location currentLocation;
 	
 	/**
-	 * Static, so the value is shared by every instance of this screen. onCreate resets it to false
-	 * after initViews, which means a "boarded" extra applied in initViews does not survive in this
-	 * field.
+	 * Static, so the value is shared by every instance of this screen. onCreate sets it from the
+	 * "boarded" extra, so a previous screen's value does not carry over.
 	 */
 	private static boolean boarded = false;
 
@@ -246,7 +245,6 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 
 
 		// A true extra switches the bottom panels and removes the user marker through markBoarded.
-		// The field itself is cleared again in onCreate once initViews returns.
 		boarded = getIntent().getBooleanExtra("boarded", false);
 		if(boarded)
 		{
@@ -501,7 +499,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 
 		initViews();
 		
-		boarded = false;
+		boarded = getIntent().getBooleanExtra("boarded", false);
 		mapReady = false;
 		boardingEnabled = true;
 		uiHelper = new UiLifecycleHelper(this, sessionCallback);
@@ -583,7 +581,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 				{
 					// Code 12 replaces the driver details. pollTask is null unless a code 4
 					// message came first.
-					pollTask.cancel(true);
+					if(pollTask!=null) pollTask.cancel(true);
 					trackEvent("onNewIntent", "pushArrived:taxiDriverReasigned");
 					showDriverInfo(json);
 				}
@@ -610,6 +608,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 					NotificationHelper.buildNotification(this,getString(R.string.app_name),json.getJSONObject("eventualidad").getString("message"),android.R.drawable.stat_sys_warning);
 					Log.i("AssignedServiceActivity", "Mostrando dialogo");
 					Dialog dialog = DialogUtils.createMessageDialog(this,json.getJSONObject("eventualidad").getString("message"));
+					eventDialog = dialog;
 					dialog.setOnDismissListener(new DialogDismissListener(this));
 					dialog.show();
 				}

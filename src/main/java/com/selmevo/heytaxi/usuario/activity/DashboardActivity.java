@@ -219,9 +219,9 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
 
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(center, zoom));
 
-            // When the saved coordinates were never read, this still passes (-1, -1) to the task.
+            // Looks up the centre just shown, the saved service's or the fallback.
             if (cameraMoved) {
-            	new DashboardDropdownTaskTwo(this, this, popupView, acceptButton).execute(new LatLng(latitude, longitude));
+            	new DashboardDropdownTaskTwo(this, this, popupView, acceptButton).execute(center);
             }
             addressField.setHint(getString(R.string.dashboard_addressfield_hint_text));
         }
@@ -347,7 +347,8 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
         // the address from the camera target.
         cameraMoved = true;
         Log.i("zoom_map", "mapHasMoved2");
-        new DashboardDropdownTaskThree(this, this, popupView, acceptButton).execute(map.getCameraPosition().target);
+        if(map != null)
+            new DashboardDropdownTaskThree(this, this, popupView, acceptButton).execute(map.getCameraPosition().target);
     }
     
     @Override

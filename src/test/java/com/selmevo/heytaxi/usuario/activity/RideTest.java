@@ -312,22 +312,45 @@ public class RideTest {
         assertTrue(visible(view, R.id.assigned_service_bottom_view2));
     }
 
-    /** The older ride screen, opened with the ride's extras. */
-    AssignedServiceActivity assignedScreen() throws Exception {
+    /** The older ride screen, opened with the ride's extras (boarded as given). */
+    AssignedServiceActivity assignedScreen(boolean boarded) throws Exception {
         newRide();
         JSONObject taxista = driver("accept", "nombre", "Pedro", "celular", "3005551234", "placa", "ABC123")
                 .getJSONObject("carrera").getJSONObject("taxista");
         Intent intent = new Intent(CustomTaxiApp.getInstance(), AssignedServiceActivity.class).putExtra("idservice", ride)
                 .putExtra("name", "Pedro").putExtra("plate", "ABC123").putExtra("model", "Sedán").putExtra("time", "3")
                 .putExtra("code", taxista.getString("codigo_seguridad")).putExtra("img", taxista.getString("foto_url"))
-                .putExtra("phone", "3005551234").putExtra("X", 4.65).putExtra("Y", -74.05).putExtra("dX", 4.66).putExtra("dY", -74.06);
+                .putExtra("phone", "3005551234").putExtra("X", 4.65).putExtra("Y", -74.05).putExtra("dX", 4.66).putExtra("dY", -74.06).putExtra("boarded", boarded);
         return Robolectric.buildActivity(AssignedServiceActivity.class, intent).setup().get();
+    }
+
+    /** Opened boarded (a restored ride): cancel does nothing and Back offers to close, leaving the ride. */
+    @Test
+    public void olderRideScreenOpenedBoarded() throws Exception {
+        AssignedServiceActivity activity = assignedScreen(true);
+        assertTrue(visible(activity.getWindow().getDecorView(), R.id.assigned_service_bottom_view2));
+        activity.onCancelServiceClick(null);
+        assertNull(shown());
+        activity.onBackPressed();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+        assertFalse(rideField("estado").equals("cancelada"));
+    }
+
+    /** A driver change (code 12) with no code 4 before it shows the new driver. */
+    @Test
+    public void olderRideScreenDriverChangeFirst() throws Exception {
+        AssignedServiceActivity activity = assignedScreen(false);
+        JSONObject taxista = driver("reallocate", "nombre", "Luis").getJSONObject("carrera").getJSONObject("taxista");
+        JSONObject message = new JSONObject().put("message", new JSONObject().put("code", "12").put("taxista", taxista));
+        activity.onNewIntent(new Intent().putExtra("message", message.toString()));
+        assertEquals("Luis", ((TextView) activity.findViewById(R.id.assigned_service_driver_name_field)).getText().toString());
     }
 
     @Test
     public void olderRideScreenActions() throws Exception {
         installSharing("com.twitter.android");
-        AssignedServiceActivity activity = assignedScreen();
+        AssignedServiceActivity activity = assignedScreen(false);
         assertEquals("Pedro", ((TextView) activity.findViewById(R.id.assigned_service_driver_name_field)).getText().toString());
         java.lang.reflect.Field taxi = AssignedServiceActivity.class.getDeclaredField("taxiMarker");
         taxi.setAccessible(true);
@@ -351,7 +374,7 @@ public class RideTest {
 
     @Test
     public void olderRideScreenCancelAndPushCodes() throws Exception {
-        AssignedServiceActivity activity = assignedScreen();
+        AssignedServiceActivity activity = assignedScreen(false);
         activity.onNewIntent(push("4", null));
         assertNotNull(activity.pollTask);
         Intent reassigned = push("12", null);
@@ -365,7 +388,7 @@ public class RideTest {
         waitForDialog("El taxista canceló");
         assertFalse(ProtocolState.hasStep(activity));
 
-        activity = assignedScreen();
+        activity = assignedScreen(false);
         activity.onCancelServiceClick(null);
         answer(DialogInterface.BUTTON_POSITIVE);
         waitFor("the cancel", activity::isFinishing);
