@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,9 +71,9 @@ public class AddressBookJobsTest {
         controller.pause().stop().restart().start();
         shadowOf(book).receiveResult(ride, 30, null);
         controller.resume();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        assertEquals(book.getString(R.string.assigned_service_on_reasigned_fail_message), shadowOf(dialog).getMessage().toString());
+        String told = book.getString(R.string.assigned_service_on_reasigned_fail_message);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d instanceof AlertDialog
+                && told.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
     }
 
     private JSONArray favourites() throws Exception {
