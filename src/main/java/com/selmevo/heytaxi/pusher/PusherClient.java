@@ -73,10 +73,11 @@ public class PusherClient implements Runnable {
     }
 
     /**
-     * Guarded by the subscribing flag, so the ping timer firing every 10 seconds cannot stack
-     * several attempts on one channel.
+     * Guarded by the subscribing flag, checked and set under the client's lock, so the ping timer
+     * firing every 10 seconds and the connection callback cannot stack several attempts on one
+     * channel.
      */
-    final void subscribe() {
+    final synchronized void subscribe() {
         if (!subscribing) {
             subscribing = true;
 
@@ -140,6 +141,8 @@ public class PusherClient implements Runnable {
             }
         }
         catch (Exception e) {
+            // No attempt is in progress (e.g. no connection after disconnect), so the next tick may try again.
+            connecting = false;
         }
     }
 

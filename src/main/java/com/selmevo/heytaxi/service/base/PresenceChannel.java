@@ -43,10 +43,14 @@ public class PresenceChannel extends AbstractChannel {
                 // The topics are bound as it subscribes: the success may come before subscription is set.
                 subscription = PusherClient.getInstance().getPusher().subscribePresence(this.getName(), listener, getTopics());
             } catch (Exception e) {
-                if (e.getMessage().contains("Already subscribed to a channel with name")) {
+                if (String.valueOf(e.getMessage()).contains("Already subscribed to a channel with name")) {
 
-                    //Si ya se encuentra suscrito al canal, enlazamos los eventos (bindTopics())
+                    //Si ya se encuentra suscrito al canal, tomamos esa suscripción y enlazamos los eventos (bindTopics())
+                    subscription = PusherClient.getInstance().getPusher().getPresenceChannel(this.getName());
+                    setSubscribed(subscription.isSubscribed());
                     bindTopics();
+                } else {
+                    Log.e("HTBasePresenceChannel", "No fué posible suscribir el canal: " + this.getName(), e);
                 }
             }
         }

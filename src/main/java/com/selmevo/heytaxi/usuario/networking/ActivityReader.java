@@ -20,7 +20,10 @@ class ActivityReader implements Runnable {
                     activity.runOnUiThread(new NoOpRunnable(this));
                 }
 
-            } catch (IOException ex) { }
+            } catch (IOException ex) {
+                // A failed read (the socket closed by onPause or by the peer) ends the reader.
+                return;
+            }
         }
     }
 }

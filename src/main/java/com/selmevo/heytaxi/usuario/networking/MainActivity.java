@@ -34,13 +34,19 @@ public class MainActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        try {
-            socket = new Socket("10.0.2.2", 12345);
-            reader =  new BufferedReader(new InputStreamReader(socket.getInputStream()));
-            writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
-            readerThread = new Thread(new ActivityReader(this));
-            readerThread.start();
-        } catch (IOException e) {
-        }
+        // Android refuses network on the main thread, so the socket is opened on a thread of its own.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    socket = new Socket("10.0.2.2", 12345);
+                    reader =  new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
+                    readerThread = new Thread(new ActivityReader(MainActivity.this));
+                    readerThread.start();
+                } catch (IOException e) {
+                }
+            }
+        }).start();
     }
 }

@@ -173,6 +173,8 @@ public class NodeService extends IntentService  {
 		
 		instance = this;
 		running = true;
+		// A new start command replaces the keeper timer, so only one keeper task runs.
+		if (timer != null) timer.cancel();
 		timer= new Timer(true);
 		// Starts with no delay, so the first connection attempt happens at once.
 		timer.scheduleAtFixedRate(new ConnectionKeeperTask(this), 0, currentPeriod);

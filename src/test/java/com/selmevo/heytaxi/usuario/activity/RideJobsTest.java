@@ -7,6 +7,7 @@ import static com.selmevo.heytaxi.usuario.TestSupport.signedInUser;
 import static com.selmevo.heytaxi.usuario.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,12 +33,15 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.selmevo.heytaxi.service.ServiceChannel;
 import com.selmevo.heytaxi.usuario.R;
 import com.selmevo.heytaxi.usuario.networking.SocketClient;
 import com.selmevo.heytaxi.usuario.nodeservice.NodeService;
 import com.selmevo.heytaxi.usuario.protocol.ProtocolState;
 
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -239,9 +243,22 @@ public class RideJobsTest {
     }
 
     @Test
+    public void aSecondChannelForTheRideTakesItsSubscription() throws Exception {
+        TaxiServiceActivity activity = waiting();
+        waitFor("the ride screen's subscription", () -> activity.serviceChannel.isSubscribed());
+        ServiceChannel again = new ServiceChannel(ride);
+        again.subscribe();
+        assertTrue(again.isSubscribed());
+    }
+
+    @Test
     public void nodeServiceReconnectsAndRegistersTheUsersToken() throws Exception {
         String token = signedInUser();
         NodeService service = Robolectric.buildService(NodeService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        // Restarted as sticky (a null intent): the new keeper timer replaces the first, which is cancelled.
+        Timer keeper = ReflectionHelpers.getField(service, "timer");
+        service.onStartCommand(null, 0, 2);
+        assertThrows(IllegalStateException.class, () -> keeper.schedule(new TimerTask() { public void run() { } }, 0));
         waitFor("the node socket", () -> service.socketConnection != null && SocketClient.isConnected());
         SocketClient first = SocketClient.getInstance();
         first.close();
