@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -74,6 +75,7 @@ public class AddressBookJobsTest {
         String told = book.getString(R.string.assigned_service_on_reasigned_fail_message);
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d instanceof AlertDialog
                 && told.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
+        waitFor("the lists reloaded", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     private JSONArray favourites() throws Exception {
