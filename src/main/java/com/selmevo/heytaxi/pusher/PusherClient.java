@@ -234,6 +234,10 @@ public class PusherClient implements Runnable {
         if (pusher != null) {
             unsubscribeAllChannels();
 
+            // The old connection ignores disconnect while it is still connecting, so its state
+            // changes are unbound here and can't mark this client connected later.
+            pusher.getConnection().unbind(ConnectionState.CONNECTED, connectionListener);
+            pusher.getConnection().unbind(ConnectionState.DISCONNECTED, connectionListener);
             pusher.disconnect();
 
             Log.i(
@@ -247,6 +251,7 @@ public class PusherClient implements Runnable {
 
         subscribed = false;
         connected = false;
+        connecting = false;
     }
 
     /**
