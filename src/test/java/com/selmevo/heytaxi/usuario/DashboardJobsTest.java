@@ -24,6 +24,9 @@ import android.view.WindowManager;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.selmevo.heytaxi.config.AppConfig;
+import com.pusher.client.Pusher;
+import com.pusher.client.connection.ConnectionState;
+import com.selmevo.heytaxi.pusher.PusherClient;
 import com.selmevo.heytaxi.usuario.activity.AboutThisAppActivity;
 import com.selmevo.heytaxi.usuario.activity.DashboardActivity;
 import com.selmevo.heytaxi.usuario.activity.ProfileActivity;
@@ -32,6 +35,7 @@ import com.selmevo.heytaxi.usuario.activity.TermsAndConditionsActivity;
 import com.selmevo.heytaxi.usuario.fragments.map.TaxiMapFragment;
 import com.selmevo.heytaxi.usuario.nodeservice.NodeService;
 import com.selmevo.heytaxi.usuario.util.PreferenceUtils;
+import com.selmevo.heytaxi.usuario.util.UserSession;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -44,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7 (dashboard map: own position, address by reverse geocoding, drags, locate-me, zoom, GPS) and J8 (menu). */
@@ -219,5 +224,19 @@ public class DashboardJobsTest {
             System.setSecurityManager(null);
         }
         assertEquals(NodeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void realtimeConnectsAgainAfterADisconnectAndAPingTick() throws Exception {
+        DashboardActivity dashboard = dashboard();
+        PusherClient client = PusherClient.getInstance();
+        TestSupport.waitFor("the realtime connection", client::isConnected);
+        Pusher old = client.getPusher();
+        client.disconnect();
+        TestSupport.waitFor("the disconnect", () -> old.getConnection().getState() == ConnectionState.DISCONNECTED);
+        Thread.sleep(300);
+        ReflectionHelpers.callInstanceMethod(client, "connect"); // the ping timer's tick (every 10 s)
+        client.start2(UserSession.getUserField(dashboard, "user_token"), dashboard); // as onResume does
+        TestSupport.waitFor("the realtime connection again", client::isConnected);
     }
 }

@@ -19,6 +19,11 @@ class ActivityReader implements Runnable {
                 {
                     activity.runOnUiThread(new NoOpRunnable(this));
                 }
+                else
+                {
+                    // The peer closed the stream: reading again would only spin.
+                    return;
+                }
 
             } catch (IOException ex) {
                 // A failed read (the socket closed by onPause or by the peer) ends the reader.

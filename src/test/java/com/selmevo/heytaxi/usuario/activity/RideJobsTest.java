@@ -274,4 +274,24 @@ public class RideJobsTest {
             }
         });
     }
+
+    @Test
+    public void aNodeSocketClosedBeforeItsFirstReadLeavesTheNextOneAlone() throws Exception {
+        signedInUser();
+        for (int i = 0; i < 5; i++) { // close() interrupts twice: the reader may see the second interrupt
+            SocketClient closed = new SocketClient(app, null, null);
+            Thread reader = ReflectionHelpers.getField(closed, "thread");
+            while (reader.isAlive() && reader.getState() != Thread.State.TIMED_WAITING) {
+                Thread.sleep(5);
+            }
+            closed.close(); // while its reader waits before its first read
+        }
+        Thread.sleep(500);
+        SocketClient next = new SocketClient(app, null, null);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            assertTrue(SocketClient.isConnected());
+        }
+        next.close();
+    }
 }
