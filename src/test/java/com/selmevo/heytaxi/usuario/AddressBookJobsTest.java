@@ -136,13 +136,18 @@ public class AddressBookJobsTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** The book's favourites list, once it shows the one favourite saved. */
+    private ListView oneFavouriteListed() throws Exception {
+        call("POST", API + "favoritos", token, "nombre", "Casa", "direccion", "Calle 1 # 2 - 3", "latitud", "10.8", "longitud", "-75.17");
+        ListView list = (ListView) book().get().findViewById(R.id.addressbook_favorites_list_view);
+        waitFor("the favourite listed", () -> list.getChildCount() == 1);
+        return list;
+    }
+
     /** A touch in the strip a long press revealed deletes, by the id sent as a parameter. */
     @Test
     public void touchInRevealedStripDeletes() throws Exception {
-        call("POST", API + "favoritos", token, "nombre", "Casa", "direccion", "Calle 1 # 2 - 3", "latitud", "10.8", "longitud", "-75.17");
-        AddressBookActivity book = book().get();
-        ListView list = (ListView) book.findViewById(R.id.addressbook_favorites_list_view);
-        waitFor("the favourite listed", () -> list.getChildCount() == 1);
+        ListView list = oneFavouriteListed();
         View swipe = list.getChildAt(0).findViewById(R.id.addressbook_favorite_swipe_view);
         swipe.performLongClick();
         long now = SystemClock.uptimeMillis();
@@ -154,11 +159,8 @@ public class AddressBookJobsTest {
     /** A delete that finds no server closes the wait dialog and keeps the favourite. */
     @Test
     public void deleteWithoutServerKeepsFavourite() throws Exception {
-        call("POST", API + "favoritos", token, "nombre", "Casa", "direccion", "Calle 1 # 2 - 3", "latitud", "10.8", "longitud", "-75.17");
-        AddressBookActivity book = book().get();
-        ListView list = (ListView) book.findViewById(R.id.addressbook_favorites_list_view);
-        waitFor("the favourite listed", () -> list.getChildCount() == 1);
-        Bundle metaData = shadowOf(book.getPackageManager()).getInternalMutablePackageInfo(book.getPackageName()).applicationInfo.metaData;
+        ListView list = oneFavouriteListed();
+        Bundle metaData = shadowOf(list.getContext().getPackageManager()).getInternalMutablePackageInfo(list.getContext().getPackageName()).applicationInfo.metaData;
         metaData.putString("com.koombea.ENVIRONMENT", "Offline");
         try {
             View row = list.getChildAt(0);
