@@ -21,7 +21,7 @@ public class PusherClient implements Runnable {
     private static PusherClient instance = null;
 
     /**
-     * Null until start2 builds it and again after disconnect; start2 uses null to decide whether
+     * Null until start builds it and again after disconnect; start uses null to decide whether
      * to build a new connection.
      */
     private Pusher pusher;
@@ -182,7 +182,7 @@ public class PusherClient implements Runnable {
      * On the first call this builds the connection and starts the thread. Later calls only replay
      * the current connected and subscribed state to the new listener.
      */
-    public void start2(
+    public void start(
             final String newAuthToken,
             final PusherListener newListener) {
         authToken = newAuthToken;
@@ -246,7 +246,7 @@ public class PusherClient implements Runnable {
             );
         }
 
-        // Cleared even when it was already null, so the next start2 builds a fresh connection.
+        // Cleared even when it was already null, so the next start builds a fresh connection.
         pusher = null;
 
         subscribed = false;

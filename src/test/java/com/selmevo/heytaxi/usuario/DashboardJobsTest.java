@@ -236,7 +236,7 @@ public class DashboardJobsTest {
         TestSupport.waitFor("the disconnect", () -> old.getConnection().getState() == ConnectionState.DISCONNECTED);
         Thread.sleep(300);
         ReflectionHelpers.callInstanceMethod(client, "connect"); // the ping timer's tick (every 10 s)
-        client.start2(UserSession.getUserField(dashboard, "user_token"), dashboard); // as onResume does
+        client.start(UserSession.getUserField(dashboard, "user_token"), dashboard); // as onResume does
         TestSupport.waitFor("the realtime connection again", client::isConnected);
     }
 }

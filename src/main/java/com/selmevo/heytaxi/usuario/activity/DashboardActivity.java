@@ -651,7 +651,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
         autoCenter = false;
 
         String userToken = UserSession.getUserField(CustomTaxiApp.getAppContext(), "user_token");
-        PusherClient.getInstance().start2(userToken, this);
+        PusherClient.getInstance().start(userToken, this);
 
         scheduleStartupTasks();
 

@@ -22,7 +22,7 @@ class ReconnectTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Calls start2 again and again until mapDragging turns true; there is no retry limit or delay,
+     * Calls start again and again until mapDragging turns true; there is no retry limit or delay,
      * so the loop spins while the flag stays false.
      */
     protected Void pollConnection(Void... params) {
@@ -31,7 +31,7 @@ class ReconnectTask extends AsyncTask<Void, Void, Void> {
             // Reads the token again on every pass, so a token updated during the loop is used on
             // the next attempt.
             String user_right = UserSession.getUserField(CustomTaxiApp.getAppContext(), "user_token");
-            PusherClient.getInstance().start2(user_right, this.activity);
+            PusherClient.getInstance().start(user_right, this.activity);
         } while(!this.activity.mapDragging);
 
         return null;

@@ -8,7 +8,7 @@ import com.selmevo.heytaxi.usuario.base.CustomTaxiApp;
 import com.selmevo.heytaxi.usuario.util.UserSession;
 
 /**
- * Background reconnect that keeps calling the Pusher client's start2 with the stored token while a
+ * Background reconnect that keeps calling the Pusher client's start with the stored token while a
  * progress dialog is shown.
  */
 class ReconnectTask2 extends AsyncTask<Void, Void, Void> {
@@ -33,7 +33,7 @@ class ReconnectTask2 extends AsyncTask<Void, Void, Void> {
             if (PusherClient.getInstance() != null)
                 PusherClient
                         .getInstance()
-                        .start2(userToken,
+                        .start(userToken,
                                 TaxiServiceActivity.instance);
             try {
                 Thread.sleep(1000);
