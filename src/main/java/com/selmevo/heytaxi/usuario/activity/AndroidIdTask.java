@@ -40,7 +40,7 @@ class AndroidIdTask extends RequestTask {
     @Override
     protected void onPostExecute(Object result) {
         if(this.activity.androidId == null && this.activity.showErrors) {
-            ToastUtils.showActivityError(this.activity, this.getString2(R.string.network_connection_google_apid));
+            ToastUtils.showActivityError(this.activity, this.getString(R.string.network_connection_google_apid));
         }
 
         // Hides the dialog without dismissing it; progressDialog must not be null here.

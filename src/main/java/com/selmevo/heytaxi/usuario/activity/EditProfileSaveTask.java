@@ -31,7 +31,7 @@ class EditProfileSaveTask extends RequestTask {
         // saved.
         if(result == null) {
             if(this.activity.resumed) {
-                ToastUtils.showErrorToast(this.activity.context, this.getString2(R.string.connection_fail));
+                ToastUtils.showErrorToast(this.activity.context, this.getString(R.string.connection_fail));
             }
 
             if(this.activity.progressDialog != null) {

@@ -46,7 +46,7 @@ class SignUpTask extends RequestTask {
                 if (activity.resumed) {
                     ToastUtils.showSuccessToast(
                             activity.activity,
-                            getString2(R.string.connection_fail));
+                            getString(R.string.connection_fail));
                 }
                 if (activity.loadingDialog != null) {
                     activity.loadingDialog.dismiss();

@@ -37,7 +37,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
         return CustomTaxiApp.getInstance().getString(resId);
     }
 
-    public final String getString2(int resId) {
+    public final String getString(int resId) {
         return getResourceString(resId);
     }
 
