@@ -57,12 +57,12 @@ public class SocketClient {
             thread = new Thread(new SocketReader(this, messenger));
             thread.start();
 
-        } catch (IOException ex2) {
+        } catch (IOException ex) {
             connected = false;
-            Log.d("ClientSocket", "posibles errores1 " + ex2.getMessage());
-        } catch (DelegationException ex3) {
+            Log.d("ClientSocket", "posibles errores1 " + ex.getMessage());
+        } catch (DelegationException ex) {
             connected = false;
-            Log.d("ClientSocket", "posibles errores1 " + ex3.getMessage());
+            Log.d("ClientSocket", "posibles errores1 " + ex.getMessage());
         }
 
     }
@@ -86,7 +86,7 @@ public class SocketClient {
                 try {
                     writer.write(message);
                     writer.flush();
-                } catch (IOException ex2) {
+                } catch (IOException ex) {
                     Log.d("ClientSocket", "posibles errores sendmessage1");
                     close();
                 }
@@ -122,7 +122,7 @@ public class SocketClient {
                     socket.shutdownOutput();
                     socket.close();
                 }
-            } catch (IOException ex2) {
+            } catch (IOException ex) {
             }
             if (thread != null)
                 thread.interrupt();

@@ -11,8 +11,8 @@ class SocketReader implements Runnable {
     final SocketClient client;
     final Messenger messenger;
 
-    SocketReader(SocketClient reference, Messenger messenger) {
-        this.client = reference;
+    SocketReader(SocketClient client, Messenger messenger) {
+        this.client = client;
         this.messenger = messenger;
     }
 
@@ -20,7 +20,7 @@ class SocketReader implements Runnable {
     public void run() {
 
         // the connection is closed after five empty reads
-        int cant_recaply=5;
+        int emptyReadsLeft=5;
         // Stops once its client is closed (close() drops the socket).
         while (client.socket != null && !Thread.interrupted()) {
             try {
@@ -29,8 +29,8 @@ class SocketReader implements Runnable {
                 Log.e("ClientScoket", "this come from server " + client.lastMessage );
                 if (client.lastMessage == null)
                 {
-                    cant_recaply--;
-                    if(cant_recaply==0)
+                    emptyReadsLeft--;
+                    if(emptyReadsLeft==0)
                     {
                         Thread.currentThread().interrupt();
                         client.close();
@@ -42,11 +42,11 @@ class SocketReader implements Runnable {
                     {
                         String[] arguments = client.lastMessage.split(";");
                         if (messenger != null) {
-                            Message mMsg = new Message();
-                            mMsg.arg1 = 1;
-                            mMsg.obj = arguments;
+                            Message message = new Message();
+                            message.arg1 = 1;
+                            message.obj = arguments;
                             try {
-                                messenger.send(mMsg);
+                                messenger.send(message);
                             } catch (RemoteException ex) {
                                 ex.printStackTrace();
                             }
@@ -62,8 +62,8 @@ class SocketReader implements Runnable {
             } catch (IOException ex) {
                 Log.d("ClientSocket", "Error de I/O " + ex.getMessage());
                 client.close();
-            } catch (InterruptedException ex2) {
-                Log.d("ClientSocket", "Hilo NodeJS interrumpido " + ex2.getMessage());
+            } catch (InterruptedException ex) {
+                Log.d("ClientSocket", "Hilo NodeJS interrumpido " + ex.getMessage());
                 client.close();
             }
         }
