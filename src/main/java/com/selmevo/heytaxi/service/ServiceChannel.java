@@ -69,8 +69,8 @@ public class ServiceChannel extends PresenceChannel implements PresenceChannelEv
     }
 
     @Override
-    public void onAuthenticationFailure(String s, Exception e) {
-        Log.i("HTServiceChannel", String.format("HTServiceChannel::onAuthenticationFailure: failure due to [%s], exception was [%s]", s, e));
+    public void onAuthenticationFailure(String message, Exception e) {
+        Log.i("HTServiceChannel", String.format("HTServiceChannel::onAuthenticationFailure: failure due to [%s], exception was [%s]", message, e));
         setSubscribed(false);
 
 

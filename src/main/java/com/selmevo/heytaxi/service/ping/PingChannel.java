@@ -9,14 +9,14 @@ import java.util.Set;
 
 public class PingChannel extends PresenceChannel implements PresenceChannelEventListener {
 
-    private String[] channels;
+    private String[] topics;
 
     private SubscriptionListener listener;
 
     public PingChannel(String id) {
         this.setName("presence-channel1");
-        this.channels = new String[]{"client-ping-" + id, "client-echo-" + id};
-        this.setTopics(channels);
+        this.topics = new String[]{"client-ping-" + id, "client-echo-" + id};
+        this.setTopics(topics);
         this.setChannelListener(this);
     }
 
@@ -45,17 +45,17 @@ public class PingChannel extends PresenceChannel implements PresenceChannelEvent
     }
 
     @Override
-    public void onAuthenticationFailure(String s, Exception e) {
+    public void onAuthenticationFailure(String message, Exception e) {
         setSubscribed(false);
 
         if (listener != null) {
-            listener.onSubscriptionFailed(s, e);
+            listener.onSubscriptionFailed(message, e);
         }
     }
 
     @Override
-    public void onEvent(String s, String s1, String s2) {
-        this.dispatchEvent(s, s1, s2);
+    public void onEvent(String channelName, String eventName, String data) {
+        this.dispatchEvent(channelName, eventName, data);
     }
 
     @Override

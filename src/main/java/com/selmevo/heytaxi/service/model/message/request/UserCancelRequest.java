@@ -4,8 +4,8 @@ public class UserCancelRequest {
     private String reason;
     private boolean confirmed;
 
-    public void setReason(String format) {
-        this.reason = format;
+    public void setReason(String reason) {
+        this.reason = reason;
     }
 
     public void setConfirmed(boolean confirmed) {
