@@ -6,7 +6,6 @@ import java.util.Date;
 public class TimestampFormat {
     public static String formatNow(){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-d HH:mm:ss");
-        String currentDateandTime = sdf.format(new Date());
-        return currentDateandTime.toString();
+        return sdf.format(new Date());
     }
 }

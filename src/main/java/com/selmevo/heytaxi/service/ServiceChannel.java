@@ -98,7 +98,7 @@ public class ServiceChannel extends PresenceChannel implements PresenceChannelEv
         UserCancelRequest cancelBody = new UserCancelRequest();
         cancelBody.setConfirmed(confirmed);
         cancelBody.setReason(DateUtils.formatNow());
-        String message = new Gson().toJson(cancelBody).toString();
+        String message = new Gson().toJson(cancelBody);
         Log.d("HTServiceChannel", "cancel " + message);
         return triggerEvent("client-user-cancel-service", message);
     }

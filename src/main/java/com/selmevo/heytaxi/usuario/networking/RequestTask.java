@@ -88,7 +88,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                 ExtendedRecord dat = (ExtendedRecord) params[0];
                 if (request.method.equals("DELETE") || request.method.equals("POST") || request.method.equals("PUT") || request.method.equals("GET")) {
                     if (dat.text1 != null)
-                        httpHelper.addParam("id", dat.text1.toString().trim());
+                        httpHelper.addParam("id", dat.text1.trim());
 
 
                     Log.d(getClass().getName(), "Favorito Borrar1 " + dat.text1);
