@@ -43,11 +43,11 @@ public class GeocodeTask extends AsyncTask {
         StringBuilder sb = new StringBuilder();
         Reader reader = null;
         try {
-            HttpResponse httpres = client.execute(request);
-            HttpEntity resEntE = httpres.getEntity();
+            HttpResponse response = client.execute(request);
+            HttpEntity entity = response.getEntity();
             int part;
             char[] buff = new char[1024];
-            reader = new InputStreamReader(resEntE.getContent(), "UTF-8");
+            reader = new InputStreamReader(entity.getContent(), "UTF-8");
             while (running && (part = reader.read(buff)) >= 0)
                 sb.append(buff, 0, part);
             reader.close();

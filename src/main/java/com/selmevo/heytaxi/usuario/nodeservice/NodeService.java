@@ -140,7 +140,7 @@ public class NodeService extends IntentService  {
 	}
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
         return null;
 	}
 	
@@ -153,11 +153,11 @@ public class NodeService extends IntentService  {
     }
 	
 	@Override
-	protected void onHandleIntent(Intent arg0) {
+	protected void onHandleIntent(Intent intent) {
 		Log.d("NodeService", "onHandleIntent");
 		// Only runs on the worker thread if the super onStartCommand is called, which this class
 		// does not do.
-		messenger = arg0.getParcelableExtra(NodeService.class.getName());
+		messenger = intent.getParcelableExtra(NodeService.class.getName());
 	}
 	
 	@Override
