@@ -223,7 +223,7 @@ public class AddressBookActivity extends TaxiActivity implements LocationListene
     }
 
     ViewPager viewPager;
-    AddressBookActivity$SectionsPagerAdapter pagerAdapter;
+    SectionsPagerAdapter pagerAdapter;
 
     /**
      * Click handler for the first page, which is Favorites.
@@ -251,7 +251,7 @@ public class AddressBookActivity extends TaxiActivity implements LocationListene
 
         // One action bar tab is added per pager page. Tab positions match page indexes, which is
         // what onTabSelected relies on.
-        pagerAdapter = new AddressBookActivity$SectionsPagerAdapter(this,
+        pagerAdapter = new SectionsPagerAdapter(this,
                 getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.pager);

@@ -12,11 +12,11 @@ import com.selmevo.heytaxi.usuario.fragments.addressbook.RecentsFragment;
  * Page 0 is Favorites and page 1 is Recents. These indexes must stay in step with the activity's
  * page buttons and tabs.
  */
-public class AddressBookActivity$SectionsPagerAdapter extends FragmentPagerAdapter {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     final AddressBookActivity activity;
 
-    public AddressBookActivity$SectionsPagerAdapter(AddressBookActivity activity, FragmentManager fm) {
+    public SectionsPagerAdapter(AddressBookActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
