@@ -466,7 +466,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 			// protocol state is reset and the screen closes.
 			if(serviceId!=null)
 			{
-				CancelServiceClickListener2 listener = new CancelServiceClickListener2(this,view);
+				CancelAssignedServiceClickListener listener = new CancelAssignedServiceClickListener(this,view);
 				new AlertDialog.Builder(this)
 				.setMessage(getString(R.string.assignedservice_closedialog_text))
 				.setPositiveButton(getString(R.string.general_yes_message), listener)
@@ -530,7 +530,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 	
 	public void onFacebookShareClick(View view)
 	{
-		Session.openActiveSession(this, true, new SessionStatusCallback2(this));
+		Session.openActiveSession(this, true, new FacebookShareSessionCallback(this));
 	}
 
 	@Override

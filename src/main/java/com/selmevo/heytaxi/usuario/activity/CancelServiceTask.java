@@ -15,11 +15,11 @@ import org.json.JSONObject;
  */
 class CancelServiceTask extends RequestTask {
 
-    final CancelServiceClickListener2 clickListener;
+    final CancelAssignedServiceClickListener clickListener;
     JSONObject response = null;
     String message;
 
-    CancelServiceTask(final CancelServiceClickListener2 clickListener, final RequestData data) {
+    CancelServiceTask(final CancelAssignedServiceClickListener clickListener, final RequestData data) {
         super(data);
         this.clickListener = clickListener;
     }

@@ -429,7 +429,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
 
     public void onAskForServiceClick(View v) {
         if(!mapDragging)
-            new ReconnectTask(this).execute();
+            new DashboardReconnectTask(this).execute();
         else
             openConfirmService(true);
     }

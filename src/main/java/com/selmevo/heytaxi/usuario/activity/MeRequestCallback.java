@@ -9,9 +9,9 @@ import com.facebook.model.GraphUser;
  * means no share happens.
  */
 class MeRequestCallback implements GraphUserCallback {
-    final SessionStatusCallback2 parent;
+    final FacebookShareSessionCallback parent;
 
-    MeRequestCallback(SessionStatusCallback2 parent) {
+    MeRequestCallback(FacebookShareSessionCallback parent) {
         this.parent = parent;
     }
 

@@ -894,7 +894,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
         }
         // Reconnects only when no channel subscription has succeeded yet.
         if (!awaitingDriver) {
-            new ReconnectTask2(this).execute();
+            new TaxiServiceReconnectTask(this).execute();
         }
     }
 

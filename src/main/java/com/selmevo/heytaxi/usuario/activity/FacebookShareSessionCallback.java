@@ -9,9 +9,9 @@ import com.facebook.SessionState;
  * Facebook session callback; once a session is open, it builds a "me" request for the current
  * user.
  */
-class SessionStatusCallback2 implements StatusCallback {
+class FacebookShareSessionCallback implements StatusCallback {
 
-    SessionStatusCallback2(AssignedServiceActivity activity) {
+    FacebookShareSessionCallback(AssignedServiceActivity activity) {
         this.activity = activity;
     }
 

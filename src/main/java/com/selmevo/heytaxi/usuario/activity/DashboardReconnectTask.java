@@ -13,11 +13,11 @@ import com.selmevo.heytaxi.usuario.util.UserSession;
  * Reconnects the push client in the background behind a progress dialog, then reports failure or
  * opens service confirmation.
  */
-class ReconnectTask extends AsyncTask<Void, Void, Void> {
+class DashboardReconnectTask extends AsyncTask<Void, Void, Void> {
     final DashboardActivity activity;
     ProgressDialog progressDialog;
 
-    ReconnectTask(DashboardActivity activity) {
+    DashboardReconnectTask(DashboardActivity activity) {
         this.activity = activity;
     }
 

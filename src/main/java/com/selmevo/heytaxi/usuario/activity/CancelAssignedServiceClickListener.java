@@ -14,11 +14,11 @@ import com.selmevo.heytaxi.usuario.util.UserSession;
  * Handles the confirm dialog for cancelling an assigned service; only the positive button sends a
  * cancel request.
  */
-class CancelServiceClickListener2 implements DialogInterface.OnClickListener {
+class CancelAssignedServiceClickListener implements DialogInterface.OnClickListener {
     final AssignedServiceActivity activity;
     final View view;
 
-    CancelServiceClickListener2(final AssignedServiceActivity activity, final View view) {
+    CancelAssignedServiceClickListener(final AssignedServiceActivity activity, final View view) {
         this.activity = activity;
         this.view = view;
     }

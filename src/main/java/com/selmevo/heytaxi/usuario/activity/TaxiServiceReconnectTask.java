@@ -11,12 +11,12 @@ import com.selmevo.heytaxi.usuario.util.UserSession;
  * Background reconnect that keeps calling the Pusher client's start2 with the stored token while a
  * progress dialog is shown.
  */
-class ReconnectTask2 extends AsyncTask<Void, Void, Void> {
+class TaxiServiceReconnectTask extends AsyncTask<Void, Void, Void> {
 
     ProgressDialog progressDialog;
     final TaxiServiceActivity activity;
 
-    ReconnectTask2(TaxiServiceActivity aTaxiServiceActivity) {
+    TaxiServiceReconnectTask(TaxiServiceActivity aTaxiServiceActivity) {
         this.activity = aTaxiServiceActivity;
     }
 
