@@ -138,7 +138,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
         if(!cameraMoved) {
             if (map != null) {
                 animateToLocation(location.getLatitude(), location.getLongitude());
-                new DashboardDropdownTask(this, this, popupView, acceptButton).execute(new LatLng(location.getLatitude(), location.getLongitude()));
+                new LocationFixDropdownTask(this, this, popupView, acceptButton).execute(new LatLng(location.getLatitude(), location.getLongitude()));
             }
             // Called with a null view, so onLocateMeClick leaves cameraMoved unchanged.
             onLocateMeClick(null);
@@ -221,7 +221,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
 
             // Looks up the centre just shown, the saved service's or the fallback.
             if (cameraMoved) {
-            	new DashboardDropdownTaskTwo(this, this, popupView, acceptButton).execute(center);
+            	new InitialCenterDropdownTask(this, this, popupView, acceptButton).execute(center);
             }
             addressField.setHint(getString(R.string.dashboard_addressfield_hint_text));
         }
@@ -348,7 +348,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
         cameraMoved = true;
         Log.i("zoom_map", "mapHasMoved2");
         if(map != null)
-            new DashboardDropdownTaskThree(this, this, popupView, acceptButton).execute(map.getCameraPosition().target);
+            new MapMovedDropdownTask(this, this, popupView, acceptButton).execute(map.getCameraPosition().target);
     }
     
     @Override
@@ -577,7 +577,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
             if(v!=null)
                 cameraMoved = false;
             LatLng latlng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-            new DashboardDropdownTaskFour(this, this, v, acceptButton).execute(latlng);
+            new LocateMeDropdownTask(this, this, v, acceptButton).execute(latlng);
             animateToLocation(lastLocation.getLatitude(), lastLocation.getLongitude());
         }
     }

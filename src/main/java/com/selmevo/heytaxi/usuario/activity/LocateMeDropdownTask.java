@@ -7,20 +7,20 @@ import com.selmevo.heytaxi.usuario.networking.GeocodeTask;
 
 import org.json.JSONArray;
 
-class DashboardDropdownTask extends GeocodeTask {
+class LocateMeDropdownTask extends GeocodeTask {
     final DashboardActivity activity;
 
     @Override
     protected void showAddress(JSONArray addresses) {
+        // Fills the popup through the base class, then anchors it below dropdownAnchor.
         super.showAddress(addresses);
-        // The popup may not exist yet, so showing is skipped when it is null.
         if (this.activity.addressPopup != null) {
             this.activity.addressPopup.showAsDropDown(this.activity.dropdownAnchor, 0, 0);
         }
 
     }
 
-    DashboardDropdownTask(DashboardActivity activity, DashboardActivity host, View view, Button button) {
+    LocateMeDropdownTask(DashboardActivity activity, DashboardActivity host, View view, Button button) {
         super(host, view, button);
         this.activity = activity;
     }

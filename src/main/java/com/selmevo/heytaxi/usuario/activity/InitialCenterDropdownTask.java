@@ -7,7 +7,7 @@ import com.selmevo.heytaxi.usuario.networking.GeocodeTask;
 
 import org.json.JSONArray;
 
-class DashboardDropdownTaskTwo extends GeocodeTask {
+class InitialCenterDropdownTask extends GeocodeTask {
     final DashboardActivity activity;
 
     @Override
@@ -19,7 +19,7 @@ class DashboardDropdownTaskTwo extends GeocodeTask {
 
     }
 
-    DashboardDropdownTaskTwo(DashboardActivity activity, DashboardActivity host, View view, Button button) {
+    InitialCenterDropdownTask(DashboardActivity activity, DashboardActivity host, View view, Button button) {
         super(host, view, button);
         this.activity = activity;
     }

@@ -7,7 +7,7 @@ import com.selmevo.heytaxi.usuario.networking.GeocodeTask;
 
 import org.json.JSONArray;
 
-class DashboardDropdownTaskThree extends GeocodeTask {
+class MapMovedDropdownTask extends GeocodeTask {
     final DashboardActivity activity;
 
     @Override
@@ -19,7 +19,7 @@ class DashboardDropdownTaskThree extends GeocodeTask {
 
     }
 
-    DashboardDropdownTaskThree(DashboardActivity activity, DashboardActivity host, View view, Button button) {
+    MapMovedDropdownTask(DashboardActivity activity, DashboardActivity host, View view, Button button) {
         super(host, view, button);
         this.activity = activity;
     }
