@@ -331,9 +331,9 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
      * Scheduled on create and on every resume
      */
     public void scheduleStartupTasks() {
-        // Polling starts immediately and the location task after 5 s. Because this runs in both
+        // Map setup starts immediately and the location task after 5 s. Because this runs in both
         // onCreate and onResume, the first launch schedules both twice.
-        new Handler().postDelayed( new DashboardPollRunnable(this), 0);
+        new Handler().postDelayed( new DashboardInitMapRunnable(this), 0);
         new Handler().postDelayed( new DashboardLocationRunnable(this), 5000);
     }
 

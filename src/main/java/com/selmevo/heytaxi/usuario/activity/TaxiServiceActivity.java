@@ -447,7 +447,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
     }
 
     final void showNoTaxiFound() {
-        runOnUiThread(new ServiceCanceledRunnable(this));
+        runOnUiThread(new NoTaxiFoundRunnable(this));
     }
 
     /**

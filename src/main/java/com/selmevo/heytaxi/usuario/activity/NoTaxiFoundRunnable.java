@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * UI-thread callback that logs the event and shows the reassignment-failure state on the activity.
  */
-class ServiceCanceledRunnable implements Runnable {
+class NoTaxiFoundRunnable implements Runnable {
 
     final TaxiServiceActivity activity;
 
-    ServiceCanceledRunnable(TaxiServiceActivity aTaxiServiceActivity) {
+    NoTaxiFoundRunnable(TaxiServiceActivity aTaxiServiceActivity) {
         this.activity = aTaxiServiceActivity;
     }
 

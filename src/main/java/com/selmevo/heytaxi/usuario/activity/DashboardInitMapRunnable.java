@@ -1,9 +1,9 @@
 package com.selmevo.heytaxi.usuario.activity;
 
-class DashboardPollRunnable implements Runnable {
+class DashboardInitMapRunnable implements Runnable {
     final DashboardActivity activity;
 
-    DashboardPollRunnable(DashboardActivity activity) {
+    DashboardInitMapRunnable(DashboardActivity activity) {
         this.activity = activity;
     }
 
