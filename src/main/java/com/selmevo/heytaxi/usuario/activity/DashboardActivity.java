@@ -102,7 +102,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
      * Set by the realtime subscription callbacks. When it is false, asking for a service first
      * runs a reconnect task instead of opening confirmation.
      */
-    boolean mapDragging;
+    boolean subscribed;
 
     Activity activity;
 
@@ -368,12 +368,12 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
     
     @Override
     public void onSubscribed() {
-    	mapDragging = true;
+    	subscribed = true;
     }
     
     @Override
     public void onSubscriptionFailed() {
-    	mapDragging = false;
+    	subscribed = false;
     }
 
     public String getAppVersion(){
@@ -428,7 +428,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
     }
 
     public void onAskForServiceClick(View v) {
-        if(!mapDragging)
+        if(!subscribed)
             new DashboardReconnectTask(this).execute();
         else
             openConfirmService(true);

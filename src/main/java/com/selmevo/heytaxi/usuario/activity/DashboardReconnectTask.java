@@ -22,7 +22,7 @@ class DashboardReconnectTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Calls start2 again and again until mapDragging turns true; there is no retry limit or delay,
+     * Calls start2 again and again until subscribed turns true; there is no retry limit or delay,
      * so the loop spins while the flag stays false.
      */
     protected Void pollConnection(Void... params) {
@@ -32,7 +32,7 @@ class DashboardReconnectTask extends AsyncTask<Void, Void, Void> {
             // the next attempt.
             String user_right = UserSession.getUserField(CustomTaxiApp.getAppContext(), "user_token");
             PusherClient.getInstance().start2(user_right, this.activity);
-        } while(!this.activity.mapDragging);
+        } while(!this.activity.subscribed);
 
         return null;
     }
@@ -41,7 +41,7 @@ class DashboardReconnectTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
         // An error toast is shown only when the activity is resumed; when skipNodeService is set,
         // confirmation opens even if the flag is false.
-        if(!this.activity.mapDragging && !CustomTaxiApp.skipNodeService) {
+        if(!this.activity.subscribed && !CustomTaxiApp.skipNodeService) {
             if(this.activity.resumed) {
                 ToastUtils.showErrorToast(this.activity, this.activity.getString(R.string.connection_fail));
             }

@@ -72,7 +72,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
         GooglePlayServicesClient.OnConnectionFailedListener,
         LocationListener, ServiceListener, PusherListener,
         ServiceResponseListener, MapUserInteractionListener {
-    boolean awaitingDriver;
+    boolean subscribed;
     Dialog dialog;
     CurrentServiceFragment currentServiceFragment;
     private FindTaxiFragment findTaxiFragment;
@@ -639,7 +639,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
     }
 
     /**
-     * Creates the service channel lazily for serviceId and subscribes at most once. awaitingDriver
+     * Creates the service channel lazily for serviceId and subscribes at most once. subscribed
      * then stops onResume from starting a reconnect.
      */
     @Override
@@ -651,12 +651,12 @@ public class TaxiServiceActivity extends FragmentActivity implements
             this.serviceChannel.subscribe();
         }
         this.serviceChannel.setListener(this);
-        awaitingDriver = true;
+        subscribed = true;
     }
 
     @Override
     public void onSubscriptionFailed() {
-        awaitingDriver = false;
+        subscribed = false;
     }
 
     @Override
@@ -893,7 +893,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
             }
         }
         // Reconnects only when no channel subscription has succeeded yet.
-        if (!awaitingDriver) {
+        if (!subscribed) {
             new TaxiServiceReconnectTask(this).execute();
         }
     }

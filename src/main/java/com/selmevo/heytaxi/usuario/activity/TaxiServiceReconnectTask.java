@@ -23,7 +23,7 @@ class TaxiServiceReconnectTask extends AsyncTask<Void, Void, Void> {
     protected Void reconnectLoop(Void... v) {
 
         // A do-while, so at least one attempt is made. It repeats once a second until
-        // awaitingDriver becomes true: each attempt posts the client's state to the main thread.
+        // subscribed becomes true: each attempt posts the client's state to the main thread.
         do {
             String userToken = UserSession.getUserField(
                     CustomTaxiApp
@@ -39,7 +39,7 @@ class TaxiServiceReconnectTask extends AsyncTask<Void, Void, Void> {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
             }
-        } while (!activity.awaitingDriver);
+        } while (!activity.subscribed);
         return null;
     }
 

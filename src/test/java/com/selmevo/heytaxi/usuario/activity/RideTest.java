@@ -159,7 +159,7 @@ public class RideTest {
             shadowOf(Looper.getMainLooper()).idle();
             // Its reconnect loop (a turn a second, on AsyncTask's serial executor) ends rather than
             // outlive the test, as it does once the screen's channel is subscribed.
-            screen.get().awaitingDriver = true;
+            screen.get().subscribed = true;
             Thread.sleep(1100);
         }
     }
