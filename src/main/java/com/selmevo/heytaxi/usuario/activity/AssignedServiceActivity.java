@@ -95,7 +95,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 	volatile boolean ignoreNewIntents = false;
 	boolean paused;
 
-	private boolean mapReady = false;
+	private boolean mapTouched = false;
 
 	//MAP
 	
@@ -112,7 +112,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 
 	Dialog waitDialog;
 	
-	WaitTimeoutTask pollTask;
+	WaitTimeoutTask waitTimeoutTask;
 	
 	private void moveCameraTo(LatLng position)
 	{
@@ -347,7 +347,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 	@Override
 	public void onMapUserInteraction()
 	{
-		mapReady = true;
+		mapTouched = true;
 	}
 	
 	//OVERRIDE
@@ -408,10 +408,10 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 				
 				// A running wait-timeout poll is cancelled so it cannot fire after the boarding
 				// report has been sent.
-				if(pollTask!=null && !pollTask.isCancelled())
+				if(waitTimeoutTask!=null && !waitTimeoutTask.isCancelled())
 				{
-					pollTask.cancel(true);
-					pollTask = null;
+					waitTimeoutTask.cancel(true);
+					waitTimeoutTask = null;
 				}
 					
 				
@@ -500,7 +500,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 		initViews();
 		
 		boarded = getIntent().getBooleanExtra("boarded", false);
-		mapReady = false;
+		mapTouched = false;
 		boardingEnabled = true;
 		uiHelper = new UiLifecycleHelper(this, sessionCallback);
 		uiHelper.onCreate(savedInstanceState);
@@ -574,14 +574,14 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 				if("4".equals(json.getString("code")))
 				{
 					trackEvent("onNewIntent", "pushArrived:waitTask");
-					pollTask = new WaitTimeoutTask(this);
-					pollTask.execute();
+					waitTimeoutTask = new WaitTimeoutTask(this);
+					waitTimeoutTask.execute();
 				}
 				else if("12".equals(json.getString("code")))
 				{
-					// Code 12 replaces the driver details. pollTask is null unless a code 4
+					// Code 12 replaces the driver details. waitTimeoutTask is null unless a code 4
 					// message came first.
-					if(pollTask!=null) pollTask.cancel(true);
+					if(waitTimeoutTask!=null) waitTimeoutTask.cancel(true);
 					trackEvent("onNewIntent", "pushArrived:taxiDriverReasigned");
 					showDriverInfo(json);
 				}

@@ -40,11 +40,11 @@ class CancelAssignedServiceClickListener implements DialogInterface.OnClickListe
                     activity.progressDialog.show();
                 }
                 activity.active = true;
-                // The poll task is stopped before cancelling so it cannot act on a service that is
+                // The wait task is stopped before cancelling so it cannot act on a service that is
                 // being cancelled.
-                if ((activity.pollTask != null) && (!activity.pollTask.isCancelled())) {
-                    activity.pollTask.cancel(true);
-                    activity.pollTask = null;
+                if ((activity.waitTimeoutTask != null) && (!activity.waitTimeoutTask.isCancelled())) {
+                    activity.waitTimeoutTask.cancel(true);
+                    activity.waitTimeoutTask = null;
                 }
 
                 final CancelServiceData cancelData = new CancelServiceData();

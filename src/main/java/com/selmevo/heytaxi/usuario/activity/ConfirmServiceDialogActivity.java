@@ -28,7 +28,7 @@ public class ConfirmServiceDialogActivity extends TaxiActivity {
 
     EditText addressField;
     EditText nameField;
-    String defaultValue = "0";
+    String serviceId = "0";
     ProgressDialog progressDialog = null;
 
     /**

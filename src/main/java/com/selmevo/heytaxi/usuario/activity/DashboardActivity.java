@@ -151,7 +151,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
         sendRequest(AppConfig.baseUrl + "clientes/appversion", "PUT", token, params, true, new DashboardRefreshCallback(this));
     }
 
-    final void updateAddressHint(boolean showDialog) {
+    final void updateAddressHint(boolean showHint) {
     	String content = addressField.getText().toString();
 
     	// Text containing "- " switches the keyboard to numeric input. Otherwise text input is
@@ -167,7 +167,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
 
 		addressField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
-		if (showDialog && content.isEmpty()) {
+		if (showHint && content.isEmpty()) {
 			addressField.setHint(getString(R.string.set_address_msg));
 		}
     }

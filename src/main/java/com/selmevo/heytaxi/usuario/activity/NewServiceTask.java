@@ -47,9 +47,9 @@ class NewServiceTask extends RequestTask {
                     // though the id is not stored.
                     JSONObject carrera = response.getJSONObject("data").getJSONObject("carrera");
 
-                    activity.defaultValue = carrera.getString("id");
-                    SharedPrefs.putString("carreraid", "carreraid", activity.defaultValue, CustomTaxiApp.getAppContext());
-                    Log.d("ConfirmService", "carreraid1 "+activity.defaultValue );
+                    activity.serviceId = carrera.getString("id");
+                    SharedPrefs.putString("carreraid", "carreraid", activity.serviceId, CustomTaxiApp.getAppContext());
+                    Log.d("ConfirmService", "carreraid1 "+activity.serviceId );
 
                 } catch (JSONException e) {
                 }

@@ -378,7 +378,7 @@ public class RideTest {
     public void olderRideScreenCancelAndPushCodes() throws Exception {
         AssignedServiceActivity activity = assignedScreen(false);
         activity.onNewIntent(push("4", null));
-        assertNotNull(activity.pollTask);
+        assertNotNull(activity.waitTimeoutTask);
         Intent reassigned = push("12", null);
         JSONObject message = new JSONObject(reassigned.getStringExtra("message"));
         message.getJSONObject("message").put("taxista", driver("reallocate", "nombre", "Luis").getJSONObject("carrera").getJSONObject("taxista"));
