@@ -9,8 +9,8 @@ class CancelServiceClickListener implements DialogInterface.OnClickListener {
 
     final TaxiServiceActivity activity;
 
-    CancelServiceClickListener(TaxiServiceActivity aTaxiServiceActivity) {
-        this.activity = aTaxiServiceActivity;
+    CancelServiceClickListener(TaxiServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

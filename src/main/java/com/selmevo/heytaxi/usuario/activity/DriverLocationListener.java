@@ -10,8 +10,8 @@ class DriverLocationListener implements com.selmevo.heytaxi.usuario.listeners.Dr
 
     final TaxiServiceActivity activity;
 
-    DriverLocationListener(TaxiServiceActivity aTaxiServiceActivity) {
-        this.activity = aTaxiServiceActivity;
+    DriverLocationListener(TaxiServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

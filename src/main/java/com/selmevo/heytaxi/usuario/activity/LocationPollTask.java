@@ -14,8 +14,8 @@ class LocationPollTask extends TimerTask {
 
     final TaxiServiceActivity activity;
 
-    LocationPollTask(TaxiServiceActivity aTaxiServiceActivity) {
-        this.activity = aTaxiServiceActivity;
+    LocationPollTask(TaxiServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class MessageDismissListener implements DialogInterface.OnDismissListener {
 
     final ServiceMessageRunnable owner;
 
-    MessageDismissListener(ServiceMessageRunnable aServiceMessageRunnable) {
-        this.owner = aServiceMessageRunnable;
+    MessageDismissListener(ServiceMessageRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,8 +13,8 @@ class MessageShowListener implements DialogInterface.OnShowListener {
 
     final ServiceMessageRunnable owner;
 
-    MessageShowListener(ServiceMessageRunnable aServiceMessageRunnable) {
-        this.owner = aServiceMessageRunnable;
+    MessageShowListener(ServiceMessageRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ class NoTaxiFoundRunnable implements Runnable {
 
     final TaxiServiceActivity activity;
 
-    NoTaxiFoundRunnable(TaxiServiceActivity aTaxiServiceActivity) {
-        this.activity = aTaxiServiceActivity;
+    NoTaxiFoundRunnable(TaxiServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

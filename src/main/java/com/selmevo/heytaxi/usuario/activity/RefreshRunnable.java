@@ -7,8 +7,8 @@ class RefreshRunnable implements Runnable {
 
     final RefreshTimerTask task;
 
-    RefreshRunnable(RefreshTimerTask aRefreshTimerTask) {
-        this.task = aRefreshTimerTask;
+    RefreshRunnable(RefreshTimerTask task) {
+        this.task = task;
     }
 
     @Override

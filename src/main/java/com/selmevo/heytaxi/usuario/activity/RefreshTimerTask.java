@@ -9,8 +9,8 @@ class RefreshTimerTask extends TimerTask {
 
     final TaxiServiceActivity activity;
 
-    RefreshTimerTask(TaxiServiceActivity aTaxiServiceActivity) {
-        this.activity = aTaxiServiceActivity;
+    RefreshTimerTask(TaxiServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

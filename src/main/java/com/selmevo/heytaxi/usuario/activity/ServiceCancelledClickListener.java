@@ -12,8 +12,8 @@ class ServiceCancelledClickListener implements DialogInterface.OnClickListener {
 
     final ServiceCancelledRunnable owner;
 
-    ServiceCancelledClickListener(ServiceCancelledRunnable aServiceCancelledRunnable) {
-        this.owner = aServiceCancelledRunnable;
+    ServiceCancelledClickListener(ServiceCancelledRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -17,10 +17,10 @@ class ServiceCancelledRunnable implements Runnable {
     final TaxiServiceActivity activity;
     final String message;
 
-    ServiceCancelledRunnable(TaxiServiceActivity aTaxiServiceActivity,
-                             String aMessage) {
-        this.activity = aTaxiServiceActivity;
-        this.message = aMessage;
+    ServiceCancelledRunnable(TaxiServiceActivity activity,
+                             String message) {
+        this.activity = activity;
+        this.message = message;
     }
 
     /**

@@ -12,8 +12,8 @@ class ServiceDismissListener implements DialogInterface.OnDismissListener {
 
 	final TaxiServiceActivity activity;
 
-	ServiceDismissListener(TaxiServiceActivity aTaxiServiceActivity) {
-		this.activity = aTaxiServiceActivity;
+	ServiceDismissListener(TaxiServiceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class ServiceDismissWithFlagListener implements
 
 	final TaxiServiceActivity activity;
 
-	ServiceDismissWithFlagListener(TaxiServiceActivity aTaxiServiceActivity) {
-		this.activity = aTaxiServiceActivity;
+	ServiceDismissWithFlagListener(TaxiServiceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,10 +17,10 @@ class ServiceMessageRunnable implements Runnable {
     final TaxiServiceActivity activity;
     final JSONObject messageJson;
 
-    ServiceMessageRunnable(TaxiServiceActivity aTaxiServiceActivity,
-                           JSONObject aMessageJson) {
-        this.activity = aTaxiServiceActivity;
-        this.messageJson = aMessageJson;
+    ServiceMessageRunnable(TaxiServiceActivity activity,
+                           JSONObject messageJson) {
+        this.activity = activity;
+        this.messageJson = messageJson;
     }
 
     /**

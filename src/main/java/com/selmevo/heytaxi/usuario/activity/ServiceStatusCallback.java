@@ -9,8 +9,8 @@ class ServiceStatusCallback extends SimpleCallbacks {
 
     final TaxiServiceActivity activity;
 
-    ServiceStatusCallback(TaxiServiceActivity aTaxiServiceActivity) {
-        this.activity = aTaxiServiceActivity;
+    ServiceStatusCallback(TaxiServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

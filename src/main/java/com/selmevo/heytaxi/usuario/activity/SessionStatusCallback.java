@@ -10,8 +10,8 @@ class SessionStatusCallback implements Session.StatusCallback {
 
     final AssignedServiceActivity activity;
 
-    SessionStatusCallback(AssignedServiceActivity aAssignedServiceActivity) {
-        this.activity = aAssignedServiceActivity;
+    SessionStatusCallback(AssignedServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,10 +15,10 @@ class ShowCurrentServiceFragmentRunnable implements Runnable {
     final TaxiServiceActivity activity;
     final Bundle arguments;
 
-    ShowCurrentServiceFragmentRunnable(TaxiServiceActivity aTaxiServiceActivity,
-                                       Bundle aArguments) {
-        this.activity = aTaxiServiceActivity;
-        this.arguments = aArguments;
+    ShowCurrentServiceFragmentRunnable(TaxiServiceActivity activity,
+                                       Bundle arguments) {
+        this.activity = activity;
+        this.arguments = arguments;
     }
 
     @Override

@@ -15,8 +15,8 @@ class TabSelectionListener extends ViewPager.SimpleOnPageChangeListener {
 
     final AddressBookActivity activity;
 
-    TabSelectionListener(AddressBookActivity aAddressBookActivity) {
-        this.activity = aAddressBookActivity;
+    TabSelectionListener(AddressBookActivity activity) {
+        this.activity = activity;
     }
 
     // Restyles the favorites/recent tab buttons for the page at the given position

@@ -16,8 +16,8 @@ class TaxiServiceReconnectTask extends AsyncTask<Void, Void, Void> {
     ProgressDialog progressDialog;
     final TaxiServiceActivity activity;
 
-    TaxiServiceReconnectTask(TaxiServiceActivity aTaxiServiceActivity) {
-        this.activity = aTaxiServiceActivity;
+    TaxiServiceReconnectTask(TaxiServiceActivity activity) {
+        this.activity = activity;
     }
 
     protected Void reconnectLoop(Void... v) {

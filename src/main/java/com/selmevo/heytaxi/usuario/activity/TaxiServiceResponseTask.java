@@ -16,10 +16,10 @@ class TaxiServiceResponseTask extends RequestTask {
 
     final TaxiServiceActivity activity;
 
-    TaxiServiceResponseTask(TaxiServiceActivity aTaxiServiceActivity,
-                            RequestData aDataJson) {
-        super(aDataJson);
-        this.activity = aTaxiServiceActivity;
+    TaxiServiceResponseTask(TaxiServiceActivity activity,
+                            RequestData data) {
+        super(data);
+        this.activity = activity;
     }
 
     @Override
