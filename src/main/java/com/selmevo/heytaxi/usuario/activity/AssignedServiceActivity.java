@@ -691,8 +691,8 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 
 	public void onTwitterShareClick(View view)
 	{	
-		String msg1 = String.format(getResources().getString(R.string.assigned_service_twitter_share_text),licensePlateField.getText().toString());
-		ShareUtils.shareViaTwitter(this, "",msg1,"");
+		String msg = String.format(getResources().getString(R.string.assigned_service_twitter_share_text),licensePlateField.getText().toString());
+		ShareUtils.shareViaTwitter(this, "",msg,"");
 	}
 
 	public void onZoomInClick(View view)

@@ -30,8 +30,8 @@ class DashboardReconnectTask extends AsyncTask<Void, Void, Void> {
         do {
             // Reads the token again on every pass, so a token updated during the loop is used on
             // the next attempt.
-            String user_right = UserSession.getUserField(CustomTaxiApp.getAppContext(), "user_token");
-            PusherClient.getInstance().start2(user_right, this.activity);
+            String userToken = UserSession.getUserField(CustomTaxiApp.getAppContext(), "user_token");
+            PusherClient.getInstance().start2(userToken, this.activity);
         } while(!this.activity.subscribed);
 
         return null;

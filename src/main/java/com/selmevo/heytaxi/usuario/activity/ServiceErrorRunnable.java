@@ -23,8 +23,8 @@ class ServiceErrorRunnable implements Runnable {
         String message = null;
         try {
             JSONObject json = new JSONObject(String.valueOf(result));
-            JSONObject json2 = json.getJSONArray("errors").getJSONObject(0);
-            message = json2.getString("message");
+            JSONObject error = json.getJSONArray("errors").getJSONObject(0);
+            message = error.getString("message");
             // The toast is shown only while the activity's resumed flag is true.
             if (task.activity.resumed) {
                 ToastUtils.showErrorToast((Context) task.activity, message);

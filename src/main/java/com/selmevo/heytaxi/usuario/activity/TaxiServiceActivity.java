@@ -596,7 +596,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onLocationReceived(LocationMessage ensured, String path) {
+    public void onLocationReceived(LocationMessage location, String path) {
         if (ProtocolState.hasStep(instance)) {
             if (path != null) {
                 if (currentServiceFragment != null) {
