@@ -1,7 +1,6 @@
 package com.selmevo.heytaxi.usuario.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -69,7 +68,7 @@ public class AddFavoriteActivity extends TaxiActivity {
 			
 			if( resumed ){
 			
-				ToastUtils.showErrorToast((Context) this, getString(R.string.addfavorite_missing_name_text) );
+				ToastUtils.showErrorToast(this, getString(R.string.addfavorite_missing_name_text) );
 				
 			}
 			
@@ -77,7 +76,7 @@ public class AddFavoriteActivity extends TaxiActivity {
 		
 			if( resumed ){
 				
-				ToastUtils.showErrorToast((Context) this, getString(R.string.addfavorite_missing_address_text) );
+				ToastUtils.showErrorToast(this, getString(R.string.addfavorite_missing_address_text) );
 				
 			}
 			

@@ -144,7 +144,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 	{
 		// ProtocolState.reset runs before finish so the stored service state is cleared even when
 		// no message is shown.
-		if(showMessage) ToastUtils.showErrorToast((Context) this, message);
+		if(showMessage) ToastUtils.showErrorToast(this, message);
 		
 		//Liberar las preferencias de servicio
 		ProtocolState.reset(this);

@@ -1,7 +1,5 @@
 package com.selmevo.heytaxi.usuario.activity;
 
-import android.content.Context;
-
 import com.selmevo.heytaxi.usuario.networking.RequestData;
 import com.selmevo.heytaxi.usuario.networking.RequestTask;
 import com.selmevo.heytaxi.usuario.util.ToastUtils;
@@ -59,7 +57,7 @@ class CancelServiceTask extends RequestTask {
             // On failure, message is still null unless an earlier successful parse set it, so the
             // error toast may carry no text.
             if (clickListener.activity.paused) {
-                ToastUtils.showErrorToast((Context) clickListener.activity, message);
+                ToastUtils.showErrorToast(clickListener.activity, message);
             }
         }
         // Runs on success and failure alike, so the screen is always closed after a cancel

@@ -1,7 +1,6 @@
 package com.selmevo.heytaxi.usuario.activity;
 
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
 
 class DashboardSearchActionListener implements TextView.OnEditorActionListener {
@@ -16,7 +15,7 @@ class DashboardSearchActionListener implements TextView.OnEditorActionListener {
         // 6 is EditorInfo.IME_ACTION_DONE; returning false still lets the default Done handling
         // run.
         if(actionId == 6) {
-            this.activity.onAskForServiceClick((View)null);
+            this.activity.onAskForServiceClick(null);
         }
 
         return false;

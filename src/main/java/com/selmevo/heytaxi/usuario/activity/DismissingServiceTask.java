@@ -1,7 +1,6 @@
 package com.selmevo.heytaxi.usuario.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 
 import com.selmevo.heytaxi.usuario.networking.RequestData;
 import com.selmevo.heytaxi.usuario.networking.RequestTask;
@@ -57,7 +56,7 @@ class DismissingServiceTask extends RequestTask {
             }
             activity.markBoarded();
         } else {
-            ToastUtils.showErrorToast((Context) activity, (String) null);
+            ToastUtils.showErrorToast(activity, null);
         }
     }
 }

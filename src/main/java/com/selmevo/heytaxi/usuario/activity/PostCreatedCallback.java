@@ -1,7 +1,5 @@
 package com.selmevo.heytaxi.usuario.activity;
 
-import android.content.Context;
-
 import com.facebook.Request.Callback;
 import com.facebook.Response;
 import com.selmevo.heytaxi.usuario.R;
@@ -27,7 +25,7 @@ class PostCreatedCallback implements Callback {
             // Toasts are shown only while the activity's paused flag is true, on both the error
             // and success paths.
             if (activity.paused) {
-                ToastUtils.showErrorToast((Context) activity, activity.getString(R.string.assigned_service_error_creatingpost_text));
+                ToastUtils.showErrorToast(activity, activity.getString(R.string.assigned_service_error_creatingpost_text));
             }
         } else {
             if (activity.paused) {

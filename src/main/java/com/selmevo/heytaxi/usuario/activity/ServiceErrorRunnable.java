@@ -1,7 +1,5 @@
 package com.selmevo.heytaxi.usuario.activity;
 
-import android.content.Context;
-
 import com.selmevo.heytaxi.usuario.util.ToastUtils;
 
 import org.json.JSONException;
@@ -27,7 +25,7 @@ class ServiceErrorRunnable implements Runnable {
             message = error.getString("message");
             // The toast is shown only while the activity's resumed flag is true.
             if (task.activity.resumed) {
-                ToastUtils.showErrorToast((Context) task.activity, message);
+                ToastUtils.showErrorToast(task.activity, message);
             }
 
         } catch (JSONException e) {

@@ -873,7 +873,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
         if (pollingTimer != null)
             pollingTimer.purge();
 
-        CustomTaxiApp.getInstance().setLocationListener((com.selmevo.heytaxi.usuario.listeners.DriverLocationListener) null);
+        CustomTaxiApp.getInstance().setLocationListener(null);
     }
 
     public void onRateServiceClick(View view) {
