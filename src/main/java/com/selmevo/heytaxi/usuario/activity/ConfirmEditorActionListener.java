@@ -1,6 +1,7 @@
 package com.selmevo.heytaxi.usuario.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -14,8 +15,7 @@ class ConfirmEditorActionListener implements TextView.OnEditorActionListener {
     }
     @Override
     public boolean onEditorAction(final TextView view, final int actionId, final KeyEvent event) {
-        // 6 is the value of EditorInfo.IME_ACTION_DONE.
-        if (actionId == 6){
+        if (actionId == EditorInfo.IME_ACTION_DONE){
             activity.onConfirmRequestClick(null);
         }
         // Returning false lets the default handling of the editor action still run.

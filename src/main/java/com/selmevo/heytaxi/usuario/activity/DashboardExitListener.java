@@ -18,8 +18,8 @@ class DashboardExitListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch(which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE; every other button does nothing.
-            case -1:
+            // Every other button does nothing.
+            case DialogInterface.BUTTON_POSITIVE:
                 CustomTaxiApp app = CustomTaxiApp.getInstance();
                 app.stopNodeService();
                 // Ends the whole process, so nothing after this line runs.

@@ -1,6 +1,7 @@
 package com.selmevo.heytaxi.usuario.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class DashboardSearchActionListener implements TextView.OnEditorActionListener {
@@ -12,9 +13,8 @@ class DashboardSearchActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE; returning false still lets the default Done handling
-        // run.
-        if(actionId == 6) {
+        // Returning false still lets the default Done handling run.
+        if(actionId == EditorInfo.IME_ACTION_DONE) {
             this.activity.onAskForServiceClick(null);
         }
 

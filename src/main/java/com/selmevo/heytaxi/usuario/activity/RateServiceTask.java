@@ -1,5 +1,7 @@
 package com.selmevo.heytaxi.usuario.activity;
 
+import android.app.Activity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,7 +45,7 @@ class RateServiceTask extends RequestTask {
             }
 
             ProtocolState.reset(this.activity);
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
         }
 
         this.activity.finish();
