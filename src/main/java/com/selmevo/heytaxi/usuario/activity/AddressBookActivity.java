@@ -135,16 +135,16 @@ public class AddressBookActivity extends TaxiActivity implements LocationListene
     }
 
     @Override
-    public void onRecentSelected(RecentAddress fav) {
+    public void onRecentSelected(RecentAddress recent) {
 
         // Uses the same event name as favorites. Only the label tells the two apps apart.
         trackEvent("onAskForServiceWithFavorite", "button:askServiceFromRecent");
         ProtocolState.reset(this);
             Bundle b = new Bundle();
 
-            b.putString("address", fav.address);
-            b.putDouble("X", Double.parseDouble(fav.latitude)); // latitude
-            b.putDouble("Y", Double.parseDouble(fav.longitude)); // longitude
+            b.putString("address", recent.address);
+            b.putDouble("X", Double.parseDouble(recent.latitude)); // latitude
+            b.putDouble("Y", Double.parseDouble(recent.longitude)); // longitude
 
             if(lastLocation != null ){
                 b.putDouble("uX", lastLocation.getLatitude());// latitude
