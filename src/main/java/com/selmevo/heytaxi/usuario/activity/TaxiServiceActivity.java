@@ -139,24 +139,24 @@ public class TaxiServiceActivity extends FragmentActivity implements
      * JSON build fails.
      */
     void sendCancelService(boolean killPusher, boolean servidor) {
-        JSONObject ec;
+        JSONObject cancelJson;
         try {
-            ec = new JSONObject();
+            cancelJson = new JSONObject();
 
             String user_token = SharedPrefs
                     .getString("UserToken",
                             "user_token", CustomTaxiApp.getInstance());
-            ec.put("longitud", ServiceSession.getInstance().longitude);
-            ec.put("latitud", ServiceSession.getInstance().latitude);
-            ec.put("user_token", user_token);
-            ec.put("carrera_id", serviceId.toString());
-            ec.put("fecha_hora", DateFormatUtils.currentTimestamp());
+            cancelJson.put("longitud", ServiceSession.getInstance().longitude);
+            cancelJson.put("latitud", ServiceSession.getInstance().latitude);
+            cancelJson.put("user_token", user_token);
+            cancelJson.put("carrera_id", serviceId.toString());
+            cancelJson.put("fecha_hora", DateFormatUtils.currentTimestamp());
             SharedPrefs.putString("currentServiceExtra", "currentServiceExtra", null, this);
             Log.d("TaxiServiceActivity", "cancel " + killPusher);
             // With skipNodeService the cancel goes over the socket as a TRAMA frame. Otherwise,
             // and only when killPusher is set, it goes through the Pusher channel.
             if (CustomTaxiApp.skipNodeService && NodeService.getInstance() != null) {
-                SocketClient.getInstance().sendMessage("TRAMA;client-user-cancel-service;" + ec.toString());
+                SocketClient.getInstance().sendMessage("TRAMA;client-user-cancel-service;" + cancelJson.toString());
             }
             if (killPusher && serviceChannel != null && !CustomTaxiApp.skipNodeService) {
                 serviceChannel.cancelService(servidor);
