@@ -135,16 +135,16 @@ public class AddressBookActivity extends TaxiActivity implements LocationListene
     }
 
     @Override
-    public void onRecentSelected(RecentAddress fav) {
+    public void onRecentSelected(RecentAddress recent) {
 
         // Uses the same event name as favorites. Only the label tells the two apps apart.
         trackEvent("onAskForServiceWithFavorite", "button:askServiceFromRecent");
         ProtocolState.reset(this);
             Bundle b = new Bundle();
 
-            b.putString("address", fav.address);
-            b.putDouble("X", Double.parseDouble(fav.latitude)); // latitude
-            b.putDouble("Y", Double.parseDouble(fav.longitude)); // longitude
+            b.putString("address", recent.address);
+            b.putDouble("X", Double.parseDouble(recent.latitude)); // latitude
+            b.putDouble("Y", Double.parseDouble(recent.longitude)); // longitude
 
             if(lastLocation != null ){
                 b.putDouble("uX", lastLocation.getLatitude());// latitude
@@ -223,7 +223,7 @@ public class AddressBookActivity extends TaxiActivity implements LocationListene
     }
 
     ViewPager viewPager;
-    AddressBookActivity$SectionsPagerAdapter pagerAdapter;
+    SectionsPagerAdapter pagerAdapter;
 
     /**
      * Click handler for the first page, which is Favorites.
@@ -251,7 +251,7 @@ public class AddressBookActivity extends TaxiActivity implements LocationListene
 
         // One action bar tab is added per pager page. Tab positions match page indexes, which is
         // what onTabSelected relies on.
-        pagerAdapter = new AddressBookActivity$SectionsPagerAdapter(this,
+        pagerAdapter = new SectionsPagerAdapter(this,
                 getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.pager);

@@ -95,7 +95,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 	volatile boolean ignoreNewIntents = false;
 	boolean paused;
 
-	private boolean mapReady = false;
+	private boolean mapTouched = false;
 
 	//MAP
 	
@@ -112,7 +112,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 
 	Dialog waitDialog;
 	
-	WaitTimeoutTask pollTask;
+	WaitTimeoutTask waitTimeoutTask;
 	
 	private void moveCameraTo(LatLng position)
 	{
@@ -144,7 +144,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 	{
 		// ProtocolState.reset runs before finish so the stored service state is cleared even when
 		// no message is shown.
-		if(showMessage) ToastUtils.showErrorToast((Context) this, message);
+		if(showMessage) ToastUtils.showErrorToast(this, message);
 		
 		//Liberar las preferencias de servicio
 		ProtocolState.reset(this);
@@ -347,7 +347,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 	@Override
 	public void onMapUserInteraction()
 	{
-		mapReady = true;
+		mapTouched = true;
 	}
 	
 	//OVERRIDE
@@ -408,10 +408,10 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 				
 				// A running wait-timeout poll is cancelled so it cannot fire after the boarding
 				// report has been sent.
-				if(pollTask!=null && !pollTask.isCancelled())
+				if(waitTimeoutTask!=null && !waitTimeoutTask.isCancelled())
 				{
-					pollTask.cancel(true);
-					pollTask = null;
+					waitTimeoutTask.cancel(true);
+					waitTimeoutTask = null;
 				}
 					
 				
@@ -466,7 +466,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 			// protocol state is reset and the screen closes.
 			if(serviceId!=null)
 			{
-				CancelServiceClickListener2 listener = new CancelServiceClickListener2(this,view);
+				CancelAssignedServiceClickListener listener = new CancelAssignedServiceClickListener(this,view);
 				new AlertDialog.Builder(this)
 				.setMessage(getString(R.string.assignedservice_closedialog_text))
 				.setPositiveButton(getString(R.string.general_yes_message), listener)
@@ -500,7 +500,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 		initViews();
 		
 		boarded = getIntent().getBooleanExtra("boarded", false);
-		mapReady = false;
+		mapTouched = false;
 		boardingEnabled = true;
 		uiHelper = new UiLifecycleHelper(this, sessionCallback);
 		uiHelper.onCreate(savedInstanceState);
@@ -530,7 +530,7 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 	
 	public void onFacebookShareClick(View view)
 	{
-		Session.openActiveSession(this, true, new SessionStatusCallback2(this));
+		Session.openActiveSession(this, true, new FacebookShareSessionCallback(this));
 	}
 
 	@Override
@@ -574,14 +574,14 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 				if("4".equals(json.getString("code")))
 				{
 					trackEvent("onNewIntent", "pushArrived:waitTask");
-					pollTask = new WaitTimeoutTask(this);
-					pollTask.execute();
+					waitTimeoutTask = new WaitTimeoutTask(this);
+					waitTimeoutTask.execute();
 				}
 				else if("12".equals(json.getString("code")))
 				{
-					// Code 12 replaces the driver details. pollTask is null unless a code 4
+					// Code 12 replaces the driver details. waitTimeoutTask is null unless a code 4
 					// message came first.
-					if(pollTask!=null) pollTask.cancel(true);
+					if(waitTimeoutTask!=null) waitTimeoutTask.cancel(true);
 					trackEvent("onNewIntent", "pushArrived:taxiDriverReasigned");
 					showDriverInfo(json);
 				}
@@ -691,8 +691,8 @@ public class AssignedServiceActivity extends TaxiActivity implements LocationLis
 
 	public void onTwitterShareClick(View view)
 	{	
-		String msg1 = String.format(getResources().getString(R.string.assigned_service_twitter_share_text),licensePlateField.getText().toString());
-		ShareUtils.shareViaTwitter(this, "",msg1,"");
+		String msg = String.format(getResources().getString(R.string.assigned_service_twitter_share_text),licensePlateField.getText().toString());
+		ShareUtils.shareViaTwitter(this, "",msg,"");
 	}
 
 	public void onZoomInClick(View view)

@@ -102,7 +102,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
      * Set by the realtime subscription callbacks. When it is false, asking for a service first
      * runs a reconnect task instead of opening confirmation.
      */
-    boolean mapDragging;
+    boolean subscribed;
 
     Activity activity;
 
@@ -138,7 +138,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
         if(!cameraMoved) {
             if (map != null) {
                 animateToLocation(location.getLatitude(), location.getLongitude());
-                new DashboardDropdownTask(this, this, popupView, acceptButton).execute(new LatLng(location.getLatitude(), location.getLongitude()));
+                new LocationFixDropdownTask(this, this, popupView, acceptButton).execute(new LatLng(location.getLatitude(), location.getLongitude()));
             }
             // Called with a null view, so onLocateMeClick leaves cameraMoved unchanged.
             onLocateMeClick(null);
@@ -151,7 +151,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
         sendRequest(AppConfig.baseUrl + "clientes/appversion", "PUT", token, params, true, new DashboardRefreshCallback(this));
     }
 
-    final void updateAddressHint(boolean showDialog) {
+    final void updateAddressHint(boolean showHint) {
     	String content = addressField.getText().toString();
 
     	// Text containing "- " switches the keyboard to numeric input. Otherwise text input is
@@ -167,7 +167,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
 
 		addressField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
-		if (showDialog && content.isEmpty()) {
+		if (showHint && content.isEmpty()) {
 			addressField.setHint(getString(R.string.set_address_msg));
 		}
     }
@@ -221,7 +221,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
 
             // Looks up the centre just shown, the saved service's or the fallback.
             if (cameraMoved) {
-            	new DashboardDropdownTaskTwo(this, this, popupView, acceptButton).execute(center);
+            	new InitialCenterDropdownTask(this, this, popupView, acceptButton).execute(center);
             }
             addressField.setHint(getString(R.string.dashboard_addressfield_hint_text));
         }
@@ -331,9 +331,9 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
      * Scheduled on create and on every resume
      */
     public void scheduleStartupTasks() {
-        // Polling starts immediately and the location task after 5 s. Because this runs in both
+        // Map setup starts immediately and the location task after 5 s. Because this runs in both
         // onCreate and onResume, the first launch schedules both twice.
-        new Handler().postDelayed( new DashboardPollRunnable(this), 0);
+        new Handler().postDelayed( new DashboardInitMapRunnable(this), 0);
         new Handler().postDelayed( new DashboardLocationRunnable(this), 5000);
     }
 
@@ -348,7 +348,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
         cameraMoved = true;
         Log.i("zoom_map", "mapHasMoved2");
         if(map != null)
-            new DashboardDropdownTaskThree(this, this, popupView, acceptButton).execute(map.getCameraPosition().target);
+            new MapMovedDropdownTask(this, this, popupView, acceptButton).execute(map.getCameraPosition().target);
     }
     
     @Override
@@ -368,12 +368,12 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
     
     @Override
     public void onSubscribed() {
-    	mapDragging = true;
+    	subscribed = true;
     }
     
     @Override
     public void onSubscriptionFailed() {
-    	mapDragging = false;
+    	subscribed = false;
     }
 
     public String getAppVersion(){
@@ -428,8 +428,8 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
     }
 
     public void onAskForServiceClick(View v) {
-        if(!mapDragging)
-            new ReconnectTask(this).execute();
+        if(!subscribed)
+            new DashboardReconnectTask(this).execute();
         else
             openConfirmService(true);
     }
@@ -577,7 +577,7 @@ public class DashboardActivity extends TaxiActivity implements GooglePlayService
             if(v!=null)
                 cameraMoved = false;
             LatLng latlng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-            new DashboardDropdownTaskFour(this, this, v, acceptButton).execute(latlng);
+            new LocateMeDropdownTask(this, this, v, acceptButton).execute(latlng);
             animateToLocation(lastLocation.getLatitude(), lastLocation.getLongitude());
         }
     }

@@ -1,7 +1,5 @@
 package com.selmevo.heytaxi.usuario.activity;
 
-import android.content.Context;
-
 import com.selmevo.heytaxi.usuario.util.ToastUtils;
 
 import org.json.JSONException;
@@ -23,11 +21,11 @@ class ServiceErrorRunnable implements Runnable {
         String message = null;
         try {
             JSONObject json = new JSONObject(String.valueOf(result));
-            JSONObject json2 = json.getJSONArray("errors").getJSONObject(0);
-            message = json2.getString("message");
+            JSONObject error = json.getJSONArray("errors").getJSONObject(0);
+            message = error.getString("message");
             // The toast is shown only while the activity's resumed flag is true.
             if (task.activity.resumed) {
-                ToastUtils.showErrorToast((Context) task.activity, message);
+                ToastUtils.showErrorToast(task.activity, message);
             }
 
         } catch (JSONException e) {

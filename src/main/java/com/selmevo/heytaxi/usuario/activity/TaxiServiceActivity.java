@@ -72,7 +72,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
         GooglePlayServicesClient.OnConnectionFailedListener,
         LocationListener, ServiceListener, PusherListener,
         ServiceResponseListener, MapUserInteractionListener {
-    boolean awaitingDriver;
+    boolean subscribed;
     Dialog dialog;
     CurrentServiceFragment currentServiceFragment;
     private FindTaxiFragment findTaxiFragment;
@@ -139,24 +139,24 @@ public class TaxiServiceActivity extends FragmentActivity implements
      * JSON build fails.
      */
     void sendCancelService(boolean killPusher, boolean servidor) {
-        JSONObject ec;
+        JSONObject cancelJson;
         try {
-            ec = new JSONObject();
+            cancelJson = new JSONObject();
 
             String user_token = SharedPrefs
                     .getString("UserToken",
                             "user_token", CustomTaxiApp.getInstance());
-            ec.put("longitud", ServiceSession.getInstance().longitude);
-            ec.put("latitud", ServiceSession.getInstance().latitude);
-            ec.put("user_token", user_token);
-            ec.put("carrera_id", serviceId.toString());
-            ec.put("fecha_hora", DateFormatUtils.currentTimestamp());
+            cancelJson.put("longitud", ServiceSession.getInstance().longitude);
+            cancelJson.put("latitud", ServiceSession.getInstance().latitude);
+            cancelJson.put("user_token", user_token);
+            cancelJson.put("carrera_id", serviceId.toString());
+            cancelJson.put("fecha_hora", DateFormatUtils.currentTimestamp());
             SharedPrefs.putString("currentServiceExtra", "currentServiceExtra", null, this);
             Log.d("TaxiServiceActivity", "cancel " + killPusher);
             // With skipNodeService the cancel goes over the socket as a TRAMA frame. Otherwise,
             // and only when killPusher is set, it goes through the Pusher channel.
             if (CustomTaxiApp.skipNodeService && NodeService.getInstance() != null) {
-                SocketClient.getInstance().sendMessage("TRAMA;client-user-cancel-service;" + ec.toString());
+                SocketClient.getInstance().sendMessage("TRAMA;client-user-cancel-service;" + cancelJson.toString());
             }
             if (killPusher && serviceChannel != null && !CustomTaxiApp.skipNodeService) {
                 serviceChannel.cancelService(servidor);
@@ -447,7 +447,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
     }
 
     final void showNoTaxiFound() {
-        runOnUiThread(new ServiceCanceledRunnable(this));
+        runOnUiThread(new NoTaxiFoundRunnable(this));
     }
 
     /**
@@ -596,7 +596,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onLocationReceived(LocationMessage ensured, String path) {
+    public void onLocationReceived(LocationMessage location, String path) {
         if (ProtocolState.hasStep(instance)) {
             if (path != null) {
                 if (currentServiceFragment != null) {
@@ -639,7 +639,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
     }
 
     /**
-     * Creates the service channel lazily for serviceId and subscribes at most once. awaitingDriver
+     * Creates the service channel lazily for serviceId and subscribes at most once. subscribed
      * then stops onResume from starting a reconnect.
      */
     @Override
@@ -651,12 +651,12 @@ public class TaxiServiceActivity extends FragmentActivity implements
             this.serviceChannel.subscribe();
         }
         this.serviceChannel.setListener(this);
-        awaitingDriver = true;
+        subscribed = true;
     }
 
     @Override
     public void onSubscriptionFailed() {
-        awaitingDriver = false;
+        subscribed = false;
     }
 
     @Override
@@ -873,7 +873,7 @@ public class TaxiServiceActivity extends FragmentActivity implements
         if (pollingTimer != null)
             pollingTimer.purge();
 
-        CustomTaxiApp.getInstance().setLocationListener((com.selmevo.heytaxi.usuario.listeners.DriverLocationListener) null);
+        CustomTaxiApp.getInstance().setLocationListener(null);
     }
 
     public void onRateServiceClick(View view) {
@@ -893,8 +893,8 @@ public class TaxiServiceActivity extends FragmentActivity implements
             }
         }
         // Reconnects only when no channel subscription has succeeded yet.
-        if (!awaitingDriver) {
-            new ReconnectTask2(this).execute();
+        if (!subscribed) {
+            new TaxiServiceReconnectTask(this).execute();
         }
     }
 

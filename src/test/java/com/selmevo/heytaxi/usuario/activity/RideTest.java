@@ -159,7 +159,7 @@ public class RideTest {
             shadowOf(Looper.getMainLooper()).idle();
             // Its reconnect loop (a turn a second, on AsyncTask's serial executor) ends rather than
             // outlive the test, as it does once the screen's channel is subscribed.
-            screen.get().awaitingDriver = true;
+            screen.get().subscribed = true;
             Thread.sleep(1100);
         }
     }
@@ -378,7 +378,7 @@ public class RideTest {
     public void olderRideScreenCancelAndPushCodes() throws Exception {
         AssignedServiceActivity activity = assignedScreen(false);
         activity.onNewIntent(push("4", null));
-        assertNotNull(activity.pollTask);
+        assertNotNull(activity.waitTimeoutTask);
         Intent reassigned = push("12", null);
         JSONObject message = new JSONObject(reassigned.getStringExtra("message"));
         message.getJSONObject("message").put("taxista", driver("reallocate", "nombre", "Luis").getJSONObject("carrera").getJSONObject("taxista"));

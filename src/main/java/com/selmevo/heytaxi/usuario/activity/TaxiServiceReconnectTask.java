@@ -11,19 +11,19 @@ import com.selmevo.heytaxi.usuario.util.UserSession;
  * Background reconnect that keeps calling the Pusher client's start with the stored token while a
  * progress dialog is shown.
  */
-class ReconnectTask2 extends AsyncTask<Void, Void, Void> {
+class TaxiServiceReconnectTask extends AsyncTask<Void, Void, Void> {
 
     ProgressDialog progressDialog;
     final TaxiServiceActivity activity;
 
-    ReconnectTask2(TaxiServiceActivity aTaxiServiceActivity) {
-        this.activity = aTaxiServiceActivity;
+    TaxiServiceReconnectTask(TaxiServiceActivity activity) {
+        this.activity = activity;
     }
 
     protected Void reconnectLoop(Void... v) {
 
         // A do-while, so at least one attempt is made. It repeats once a second until
-        // awaitingDriver becomes true: each attempt posts the client's state to the main thread.
+        // subscribed becomes true: each attempt posts the client's state to the main thread.
         do {
             String userToken = UserSession.getUserField(
                     CustomTaxiApp
@@ -39,7 +39,7 @@ class ReconnectTask2 extends AsyncTask<Void, Void, Void> {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
             }
-        } while (!activity.awaitingDriver);
+        } while (!activity.subscribed);
         return null;
     }
 

@@ -13,16 +13,16 @@ import com.selmevo.heytaxi.usuario.util.UserSession;
  * Reconnects the push client in the background behind a progress dialog, then reports failure or
  * opens service confirmation.
  */
-class ReconnectTask extends AsyncTask<Void, Void, Void> {
+class DashboardReconnectTask extends AsyncTask<Void, Void, Void> {
     final DashboardActivity activity;
     ProgressDialog progressDialog;
 
-    ReconnectTask(DashboardActivity activity) {
+    DashboardReconnectTask(DashboardActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Calls start again and again until mapDragging turns true; there is no retry limit or delay,
+     * Calls start again and again until subscribed turns true; there is no retry limit or delay,
      * so the loop spins while the flag stays false.
      */
     protected Void pollConnection(Void... params) {
@@ -30,9 +30,9 @@ class ReconnectTask extends AsyncTask<Void, Void, Void> {
         do {
             // Reads the token again on every pass, so a token updated during the loop is used on
             // the next attempt.
-            String user_right = UserSession.getUserField(CustomTaxiApp.getAppContext(), "user_token");
-            PusherClient.getInstance().start(user_right, this.activity);
-        } while(!this.activity.mapDragging);
+            String userToken = UserSession.getUserField(CustomTaxiApp.getAppContext(), "user_token");
+            PusherClient.getInstance().start(userToken, this.activity);
+        } while(!this.activity.subscribed);
 
         return null;
     }
@@ -41,7 +41,7 @@ class ReconnectTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
         // An error toast is shown only when the activity is resumed; when skipNodeService is set,
         // confirmation opens even if the flag is false.
-        if(!this.activity.mapDragging && !CustomTaxiApp.skipNodeService) {
+        if(!this.activity.subscribed && !CustomTaxiApp.skipNodeService) {
             if(this.activity.resumed) {
                 ToastUtils.showErrorToast(this.activity, this.activity.getString(R.string.connection_fail));
             }

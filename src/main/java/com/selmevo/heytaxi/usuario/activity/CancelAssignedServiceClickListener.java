@@ -14,11 +14,11 @@ import com.selmevo.heytaxi.usuario.util.UserSession;
  * Handles the confirm dialog for cancelling an assigned service; only the positive button sends a
  * cancel request.
  */
-class CancelServiceClickListener2 implements DialogInterface.OnClickListener {
+class CancelAssignedServiceClickListener implements DialogInterface.OnClickListener {
     final AssignedServiceActivity activity;
     final View view;
 
-    CancelServiceClickListener2(final AssignedServiceActivity activity, final View view) {
+    CancelAssignedServiceClickListener(final AssignedServiceActivity activity, final View view) {
         this.activity = activity;
         this.view = view;
     }
@@ -40,11 +40,11 @@ class CancelServiceClickListener2 implements DialogInterface.OnClickListener {
                     activity.progressDialog.show();
                 }
                 activity.active = true;
-                // The poll task is stopped before cancelling so it cannot act on a service that is
+                // The wait task is stopped before cancelling so it cannot act on a service that is
                 // being cancelled.
-                if ((activity.pollTask != null) && (!activity.pollTask.isCancelled())) {
-                    activity.pollTask.cancel(true);
-                    activity.pollTask = null;
+                if ((activity.waitTimeoutTask != null) && (!activity.waitTimeoutTask.isCancelled())) {
+                    activity.waitTimeoutTask.cancel(true);
+                    activity.waitTimeoutTask = null;
                 }
 
                 final CancelServiceData cancelData = new CancelServiceData();
