@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20-J22: the address book opened from the dashboard's favourites button, against the stand-in. */
+/** The address book opened from the dashboard's favourites button, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookJobsTest {
     private String token;

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 (dashboard map: own position, address by reverse geocoding, drags, locate-me, zoom, GPS) and J8 (menu). */
+/** The dashboard map (own position, address by reverse geocoding, drags, locate-me, zoom, GPS) and its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23-J29: profile, edit profile, change password, log out, share the app, about and terms, driver avatar. */
+/** Profile, edit profile, change password, log out, share the app, about and terms, driver avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private DashboardActivity dashboard;

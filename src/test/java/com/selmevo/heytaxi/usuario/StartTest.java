@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the application starts NodeService; the splash plays ~8 s and hands a new user to the walkthrough. */
+/** The application starts NodeService; the splash plays ~8 s and hands a new user to the walkthrough. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J6 as a new user runs them: walkthrough, sign up, log in, password recovery, version and authorization. */
+/** Walkthrough, sign up, log in, password recovery, version and authorization, as a new user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String API = "cabs/v3/api/";

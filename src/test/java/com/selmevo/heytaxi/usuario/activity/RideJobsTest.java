@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J9-J12, J15, J30: a new user asks for a taxi from the dashboard; the stand-in's driver input plays the driver. */
+/** A new user asks for a taxi from the dashboard; the stand-in's driver input plays the driver. */
 @RunWith(RobolectricTestRunner.class)
 public class RideJobsTest {
     private static final double LAT = 10.99, LNG = -74.81;

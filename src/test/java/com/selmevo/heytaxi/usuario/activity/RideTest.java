@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The ride screens with a driver, played by the stand-in's driver input: J13, J14, J16-J19 and J31. */
+/** The ride screens with a driver, played by the stand-in's driver input. */
 @RunWith(RobolectricTestRunner.class)
 public class RideTest {
     static final String API = "cabs/v3/api/";
