@@ -6,6 +6,6 @@ import android.util.Log;
 
 public class ar {
     public static void b(String message) {
-        Log.i(p.TAG, message);
+        Log.i(EasyTracker.TAG, message);
     }
 }

@@ -9,8 +9,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.analytics.tracking.android.au;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selmevo.heytaxi.config.AppConfig;
 import com.selmevo.heytaxi.usuario.R;
@@ -152,7 +152,7 @@ public class TaxiActivity extends MainActivityCustom {
 
 	public void trackEvent(String action, String label) {
 		// Send an event to Google analytics
-		p.a((Context) this).a(au.a(TaxiActivity.this.getClass().getName(), action, label, null).a());
+		EasyTracker.getInstance(this).send(MapBuilder.createEvent(getClass().getName(), action, label, null).build());
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class TaxiActivity extends MainActivityCustom {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class TaxiActivity extends MainActivityCustom {
 		}
 		// Set to null so the next showUpdateDialog builds a dialog tied to a live activity.
 		updateDialog = null;
-		p.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 }

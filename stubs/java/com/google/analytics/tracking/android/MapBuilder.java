@@ -1,16 +1,14 @@
-// Stand-in for Google Analytics v3's MapBuilder (au is the ProGuard name the callers use): builds an
-// event hit.
+// Stand-in for Google Analytics v3's MapBuilder: builds an event hit.
 package com.google.analytics.tracking.android;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class au {
+public class MapBuilder {
     private final Map<String, String> fields = new LinkedHashMap<String, String>();
 
-    // createEvent
-    public static au a(String category, String action, String label, Long value) {
-        au builder = new au();
+    public static MapBuilder createEvent(String category, String action, String label, Long value) {
+        MapBuilder builder = new MapBuilder();
         builder.fields.put("type", "event");
         builder.fields.put("category", category);
         builder.fields.put("action", action);
@@ -19,8 +17,7 @@ public class au {
         return builder;
     }
 
-    // build
-    public Map<String, String> a() {
+    public Map<String, String> build() {
         return new LinkedHashMap<String, String>(fields);
     }
 }
