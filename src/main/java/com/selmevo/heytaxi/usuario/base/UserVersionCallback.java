@@ -27,15 +27,15 @@ class UserVersionCallback implements ResponseCallback {
             try {
                 // Consumes the entity; the wrapped callback receives the same response, so it
                 // cannot read the body again.
-                String entityUtils = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
-                Log.d(getClass().getName(), "=========>  R:" + entityUtils);
-                JSONObject jSONObject = new JSONObject(entityUtils);
+                String body = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+                Log.d(getClass().getName(), "=========>  R:" + body);
+                JSONObject json = new JSONObject(body);
                 // A missing "success" key or bad JSON throws and is only logged; the stored
                 // version then stays as it was.
-                if (Boolean.valueOf(jSONObject.getBoolean("success")).booleanValue()) {
-                    String string = jSONObject.getJSONObject("data").getJSONObject("configuracion").getString("version_usuario");
-                    Log.d(getClass().getName(), "=========>  Taxi var :" + jSONObject.getJSONObject("data"));
-                    PreferenceUtils.putString(this.taxiActivity, "user_current_version", string);
+                if (json.getBoolean("success")) {
+                    String version = json.getJSONObject("data").getJSONObject("configuracion").getString("version_usuario");
+                    Log.d(getClass().getName(), "=========>  Taxi var :" + json.getJSONObject("data"));
+                    PreferenceUtils.putString(this.taxiActivity, "user_current_version", version);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
