@@ -114,7 +114,7 @@ public class CustomTaxiApp extends Application {
 	public String buildUrl(RequestData request) {
 		// prepareRequest fills request.body from the method config, so it must run before body is
 		// read below.
-		Map<String, Object> params = prepareRequest(request);
+		prepareRequest(request);
 		// Host and protocol come from loadApiConfig; before it runs, both print as "null".
 		return protocol + "://" + host + "/" + request.body;
 	}
@@ -192,13 +192,13 @@ public class CustomTaxiApp extends Application {
 		// and method.
 		if (!NetworkingErrors.isNullOrEmpty(request.methodKey)) {
 			// Requires loadApiConfig to have set methods first; otherwise this dereferences null.
-			PListDict methods = (PListDict) this.methods.get(request.methodKey);
+			PListDict methodConfig = (PListDict) methods.get(request.methodKey);
 
-			if (methods != null) {
-				PListString contentTypeObj = (PListString) methods.get("Content-Type");
-				PListString bodyObj = (PListString) methods.get("Path");
-				PListString methodObj = (PListString) methods.get("HttpMethod");
-				PListString supportedAndroidObj = (PListString) methods.get("ServerConfig");
+			if (methodConfig != null) {
+				PListString contentTypeObj = (PListString) methodConfig.get("Content-Type");
+				PListString bodyObj = (PListString) methodConfig.get("Path");
+				PListString methodObj = (PListString) methodConfig.get("HttpMethod");
+				PListString serverConfigObj = (PListString) methodConfig.get("ServerConfig");
 
 				// Content-Type, Path and HttpMethod must all exist in the method entry, or these
 				// casts throw.
@@ -207,7 +207,7 @@ public class CustomTaxiApp extends Application {
 				request.method = methodObj.getValue();
 
 				setRequest(request);
-				if (supportedAndroidObj != null && NetworkingErrors.isNullOrEmpty(supportedAndroidObj.getValue())) {
+				if (serverConfigObj != null && NetworkingErrors.isNullOrEmpty(serverConfigObj.getValue())) {
 					// server config is read but not applied
 				}
 			}
@@ -279,7 +279,7 @@ public class CustomTaxiApp extends Application {
 
 				// Setting host for the calls
 				if (e_API_Default != null) {
-					host = ((PListString) ((PListString) e_API_Default.get("Host"))).getValue();
+					host = ((PListString) e_API_Default.get("Host")).getValue();
 				}
 				// Setting protocol of the calls http/https
 				PListString e_Protocol = ((PListString) e_API_Default.get("Protocol"));
@@ -374,11 +374,11 @@ public class CustomTaxiApp extends Application {
 				}
 				Log.v("AppObject", "opened2 " + responseFormat);
 				// Reading <string,Dictionary> dictionary of HTTP methods
-				PListDict methodss = (PListDict) apiRoot.get("Methods");
+				PListDict e_Methods = (PListDict) apiRoot.get("Methods");
 				// A missing Methods entry keeps any earlier methods, so prepareRequest may fail on
 				// a first load.
-				if (methodss != null) {
-					methods = methodss;
+				if (e_Methods != null) {
+					methods = e_Methods;
 				}
 			}
 		} catch (ParserConfigurationException e) {
