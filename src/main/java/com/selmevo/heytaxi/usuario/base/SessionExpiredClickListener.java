@@ -19,7 +19,7 @@ class SessionExpiredClickListener implements DialogInterface.OnClickListener {
         this.parent = sessionExpiredDialog;
     }
 
-    private void logout(String str, Activity activity) {
+    private void logout(String token, Activity activity) {
         // Pusher state is reset before the stored user is cleared, so no channel stays bound to
         // the old session.
         PusherClient.getInstance().reset();
@@ -31,7 +31,7 @@ class SessionExpiredClickListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
-        logout(this.parent.parent.extra, this.parent.parent.activity);
+        logout(this.parent.parent.token, this.parent.parent.activity);
         Intent intent = new Intent(this.parent.parent.activity, LoginActivity.class);
         this.parent.parent.activity.startActivity(intent);
     }

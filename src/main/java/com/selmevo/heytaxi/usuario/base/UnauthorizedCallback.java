@@ -10,13 +10,13 @@ import org.apache.http.HttpResponse;
  */
 class UnauthorizedCallback implements ResponseCallback {
     final Activity activity;
-    final String extra;
+    final String token;
     final TaxiActivity taxiActivity;
 
-    UnauthorizedCallback(TaxiActivity taxiActivity, Activity activity, String str) {
+    UnauthorizedCallback(TaxiActivity taxiActivity, Activity activity, String token) {
         this.taxiActivity = taxiActivity;
         this.activity = activity;
-        this.extra = str;
+        this.token = token;
     }
 
     @Override // com.selmevo.heytaxi.usuario.base.ResponseCallback
