@@ -116,17 +116,17 @@ public class TaxiActivity extends MainActivityCustom {
 		if (forced) {
 			// A forced check fetches the config first; its answer runs the stored-version
 			// comparison below.
-			fetchClientConfig(this, new ReloadCallback(this, activity, callback));
+			fetchClientConfig(this, new ForcedVersionCheckCallback(this, activity, callback));
 			return;
 		}
 
 		String userCurrentVersion = PreferenceUtils.getString(this, "user_current_version");
 
-		// A stored version that differs triggers a reload; no stored version fetches config to
+		// A stored version that differs shows the update dialog; no stored version fetches config to
 		// record one.
 		if (userCurrentVersion != null) {
 			if (!userCurrentVersion.equals(versionName)) {
-				activity.runOnUiThread(new ReloadRunnable(this, activity));
+				activity.runOnUiThread(new ShowUpdateDialogTask(this, activity));
 			} else {
 				if (callback != null) {
 					callback.onResponse(null);
@@ -136,7 +136,7 @@ public class TaxiActivity extends MainActivityCustom {
 				}
 			}
 		} else {
-			fetchClientConfig(this, new RefreshCallback(this, activity, callback));
+			fetchClientConfig(this, new FirstVersionCheckCallback(this, activity, callback));
 		}
 	}
 
@@ -171,7 +171,7 @@ public class TaxiActivity extends MainActivityCustom {
 			// "Si" updates.
 			builder.setMessage(R.string.version_old_msg)
 					.setCancelable(false)
-					.setPositiveButton("No", new DismissClickListener(this))
+					.setPositiveButton("No", new UpdateDismissClickListener(this))
 					.setNegativeButton("Si", new UpdateClickListener(this, activity));
 			updateDialog = builder.create();
 		}

@@ -5,11 +5,11 @@ import android.app.Activity;
 /**
  * Posts the update dialog for the given activity; meant to be run on the UI thread.
  */
-class ReloadRunnable implements Runnable {
+class ShowUpdateDialogTask implements Runnable {
     final Activity activity;
     final TaxiActivity taxiActivity;
 
-    ReloadRunnable(TaxiActivity taxiActivity, Activity activity) {
+    ShowUpdateDialogTask(TaxiActivity taxiActivity, Activity activity) {
         this.taxiActivity = taxiActivity;
         this.activity = activity;
     }

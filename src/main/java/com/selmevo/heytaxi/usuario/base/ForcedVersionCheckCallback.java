@@ -8,12 +8,12 @@ import org.apache.http.HttpResponse;
  * Ignores the response content and always re-runs the version check without forcing, passing the
  * original callback on.
  */
-class ReloadCallback implements ResponseCallback {
+class ForcedVersionCheckCallback implements ResponseCallback {
     final Activity activity;
     final ResponseCallback callback;
     final TaxiActivity taxiActivity;
 
-    ReloadCallback(TaxiActivity taxiActivity, Activity activity, ResponseCallback responseCallback) {
+    ForcedVersionCheckCallback(TaxiActivity taxiActivity, Activity activity, ResponseCallback responseCallback) {
         this.taxiActivity = taxiActivity;
         this.activity = activity;
         this.callback = responseCallback;

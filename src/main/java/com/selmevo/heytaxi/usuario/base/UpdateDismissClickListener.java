@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Close dialog listener
  */
-class DismissClickListener implements DialogInterface.OnClickListener {
+class UpdateDismissClickListener implements DialogInterface.OnClickListener {
 	final TaxiActivity activity;
-	DismissClickListener(TaxiActivity activity) {
+	UpdateDismissClickListener(TaxiActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -5,15 +5,15 @@ import android.app.Activity;
 import org.apache.http.HttpResponse;
 
 /**
- * Same behaviour as the reload callback: any response triggers a non-forced version check with the
- * wrapped callback.
+ * Same behaviour as ForcedVersionCheckCallback: any response triggers a non-forced version check
+ * with the wrapped callback.
  */
-class RefreshCallback implements ResponseCallback {
+class FirstVersionCheckCallback implements ResponseCallback {
     final Activity activity;
     final ResponseCallback callback;
     final TaxiActivity taxiActivity;
 
-    RefreshCallback(TaxiActivity taxiActivity, Activity activity, ResponseCallback responseCallback) {
+    FirstVersionCheckCallback(TaxiActivity taxiActivity, Activity activity, ResponseCallback responseCallback) {
         this.taxiActivity = taxiActivity;
         this.activity = activity;
         this.callback = responseCallback;
