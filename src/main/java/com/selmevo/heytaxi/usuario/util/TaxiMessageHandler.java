@@ -3,7 +3,6 @@ package com.selmevo.heytaxi.usuario.util;
 import android.content.Intent;
 import android.util.Log;
 
-import com.selmevo.heytaxi.service.model.message.driver.DriverCancelMessage;
 import com.selmevo.heytaxi.usuario.activity.TaxiServiceActivity;
 
 import org.json.JSONObject;
@@ -21,15 +20,15 @@ public class TaxiMessageHandler {
 	 */
 	public static void handleMessage(
 			TaxiServiceActivity activity,
-			Intent batIntent) {
-		Log.d("TaxiServiceUrbanDelegateUtils", "opened NewIntent??? " + batIntent.getStringExtra("message"));
+			Intent intent) {
+		Log.d("TaxiServiceUrbanDelegateUtils", "opened NewIntent??? " + intent.getStringExtra("message"));
 		// Messages marked local are always skipped.
-		boolean local = batIntent.getBooleanExtra("local", false);
+		boolean local = intent.getBooleanExtra("local", false);
 		if (!ignoreMessages && !local) {
 			
 			try {
-				if(batIntent.hasExtra("message")){
-					JSONObject baseJson = new JSONObject(batIntent.getStringExtra("message")).getJSONObject("message");
+				if(intent.hasExtra("message")){
+					JSONObject baseJson = new JSONObject(intent.getStringExtra("message")).getJSONObject("message");
 					
 						// Code 4 starts the search for a taxi again, 12 and 7 are ignored, and 15
 						// handles a driver cancel with no message.
@@ -40,7 +39,7 @@ public class TaxiMessageHandler {
 					
 					} else
 					if("15".equals(baseJson.getString("code"))){
-						activity.onDriverCancelled((DriverCancelMessage) null,"");
+						activity.onDriverCancelled(null,"");
 					}else
 					if(baseJson.has("eventualidad")){
 						activity.showTaxiDriverOnUi(baseJson.getJSONObject("eventualidad"));
