@@ -22,7 +22,7 @@ public class ImageLoadTask extends AsyncTask {
 	 */
 	protected Bitmap loadBitmap(String... uri) {
 		String photoUrl = uri[0];
-		Bitmap mIcon11 = null;
+		Bitmap bitmap = null;
 		InputStream inputStream = null;
 		try {
 			URL url = new URL(photoUrl);
@@ -30,17 +30,17 @@ public class ImageLoadTask extends AsyncTask {
 			ucon.connect();
 			inputStream = ucon.getInputStream();
 			BufferedInputStream bufStream = new BufferedInputStream(inputStream);
-			mIcon11 = BitmapFactory.decodeStream(bufStream);
+			bitmap = BitmapFactory.decodeStream(bufStream);
 			bufStream.close();
 		} catch (Exception e) {
-			mIcon11 = null;
+			bitmap = null;
 		} finally {
 			try {
 				if (inputStream != null) inputStream.close();
 			} catch (Exception e) {
 			}
 		}
-		return mIcon11;
+		return bitmap;
 	}
 	
 	/**
