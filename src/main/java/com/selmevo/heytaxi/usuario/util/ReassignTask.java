@@ -17,15 +17,15 @@ public class ReassignTask extends AsyncTask<Void,Integer,Void> {
     private volatile SimpleCallbacks callback;
 
     @Override
-    protected Void doInBackground(Void... cancel) {
+    protected Void doInBackground(Void... params) {
         // Total wait in milliseconds, 40000 ms is 40 one-second steps.
-        int mms = 40000;
+        int remainingMillis = 40000;
 
         // waits up to 40 seconds in one-second steps, cancelling when requested
         // A cancelled countdown stops, so it does not hold AsyncTask's serial executor; AsyncTask
         // then routes the end to onCancelled instead of onPostExecute.
-        while (mms > 0 && !isCancelled()) {
-            mms -= 1000;
+        while (remainingMillis > 0 && !isCancelled()) {
+            remainingMillis -= 1000;
             if (isCancelRequested()) {
                 this.cancel(true);
             }
