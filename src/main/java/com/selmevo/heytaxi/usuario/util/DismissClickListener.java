@@ -10,7 +10,7 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
 	 * Closes the dialog whatever button was pressed.
 	 */
 	@Override
-	public void onClick(final DialogInterface dialog, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
 	}
 }

@@ -9,9 +9,9 @@ import com.facebook.SessionState;
 final class SessionOpenedCallback implements Session.StatusCallback {
 	final Activity activity;
 	final String message;
-	SessionOpenedCallback(Activity activity2, String message2) {
-		this.activity = activity2;
-		this.message = message2;
+	SessionOpenedCallback(Activity activity, String message) {
+		this.activity = activity;
+		this.message = message;
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ import com.selmevo.heytaxi.usuario.R;
 final class ShareCompleteListener implements
 		WebDialog.OnCompleteListener {
 	final Activity activity;
-	ShareCompleteListener(Activity activity2) {
-		this.activity = activity2;
+	ShareCompleteListener(Activity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onComplete(Bundle values,
