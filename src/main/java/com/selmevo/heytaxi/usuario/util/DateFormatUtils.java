@@ -20,16 +20,16 @@ import java.util.Date;
 	 * Formats the current date with the given pattern.
 	 * @return currentTimestamp
 	 */
-	public static String formatNow(String providedTimestamp) {
-		return format(new Date(), providedTimestamp);
+	public static String formatNow(String pattern) {
+		return format(new Date(), pattern);
 	}
 
 	/**
 	 * Formats the date with the given pattern.
 	 */
-	public static String format(Date date, String timestamp) {
+	public static String format(Date date, String pattern) {
 		// A new formatter is built on each call because SimpleDateFormat is not thread-safe.
-		return new SimpleDateFormat(timestamp).format(date);
+		return new SimpleDateFormat(pattern).format(date);
 	}	
 	
 	/**
