@@ -35,13 +35,13 @@ public class UserSession {
 		String result = null;
 
 		try {
-			String current_user = UserSession.getCurrentUser(CustomTaxiApp
+			String currentUser = UserSession.getCurrentUser(CustomTaxiApp
 					.getAppContext());
 
-			JSONObject jCUser = new JSONObject(current_user);
+			JSONObject userJson = new JSONObject(currentUser);
 			// Returns null when no user is stored or the field is missing, since any exception is
 			// logged and swallowed.
-			result = jCUser.getString(field);
+			result = userJson.getString(field);
 
 		} catch (Exception e) {
 			Log.e("getUserField", "Error de usuario:" + e.getMessage());

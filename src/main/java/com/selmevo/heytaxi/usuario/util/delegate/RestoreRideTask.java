@@ -30,12 +30,12 @@ final class RestoreRideTask extends RequestTask {
     super.onPostExecute(o);
     try {
 
-      JSONObject jSON = new JSONObject(o.toString());
-      boolean success = jSON.getBoolean("success");
+      JSONObject json = new JSONObject(o.toString());
+      boolean success = json.getBoolean("success");
 
       if (success) {
 
-        JSONObject jData = jSON.getJSONObject("data");
+        JSONObject jData = json.getJSONObject("data");
 
         Bundle bundle = new Bundle();
 
