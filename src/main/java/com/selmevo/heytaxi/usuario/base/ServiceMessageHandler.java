@@ -10,7 +10,6 @@ class ServiceMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		int arg1 = msg.arg1;
 		// The service must send a String array in obj; any other type throws a ClassCastException.
 		String[] data = (String[]) msg.obj;
 		String type = null;
