@@ -44,7 +44,7 @@ class LoginTask extends RequestTask {
 
             if(this.activity.showErrors) {
                 // A null result reports connection failure, shown as an error-styled toast.
-                ToastUtils.showSuccessToast(this.activity.context, this.getString2(R.string.connection_fail));
+                ToastUtils.showCenteredErrorToast(this.activity.context, this.getString2(R.string.connection_fail));
             }
         } else {
             if(result.toString().contains("{")) {

@@ -44,7 +44,7 @@ class SignUpTask extends RequestTask {
             // runs.
             if (result == null) {
                 if (activity.resumed) {
-                    ToastUtils.showSuccessToast(
+                    ToastUtils.showCenteredErrorToast(
                             activity.activity,
                             getString2(R.string.connection_fail));
                 }

@@ -17,12 +17,12 @@ class ConnectionStatusTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Both branches use the success toast style; only the message text differs.
+		// Both branches show the centred error toast; only the message text differs.
 		if (!taxiActivity.isNetworkAvailable()) {
 			// No toast appears while the activity is paused, since visible is then false.
-			if (taxiActivity.visible) ToastUtils.showSuccessToast(activity, taxiActivity.getString(R.string.connection_fail));
+			if (taxiActivity.visible) ToastUtils.showCenteredErrorToast(activity, taxiActivity.getString(R.string.connection_fail));
 		} else {
-			if (taxiActivity.visible) ToastUtils.showSuccessToast(activity, taxiActivity.getString(R.string.general_tryagain_message));
+			if (taxiActivity.visible) ToastUtils.showCenteredErrorToast(activity, taxiActivity.getString(R.string.general_tryagain_message));
 		}
 	}
 }

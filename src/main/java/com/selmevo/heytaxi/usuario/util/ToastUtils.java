@@ -66,7 +66,7 @@ public class ToastUtils {
 	/**
 	 * Shows a centered toast with the error layout.
 	 */
-	public static void showSuccessToast(Context context, String text) {
+	public static void showCenteredErrorToast(Context context, String text) {
 		showErrorToast(context, text, Gravity.CENTER);
 	}
 	

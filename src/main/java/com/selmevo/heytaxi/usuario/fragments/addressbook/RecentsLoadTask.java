@@ -30,7 +30,7 @@ class RecentsLoadTask extends RequestTask {
         if(result == null) {
             /* Fail to create connection */
             String errorMessage = getResourceString(R.string.connection_fail);
-            ToastUtils.showSuccessToast(this.fragment.getActivity(), errorMessage);
+            ToastUtils.showCenteredErrorToast(this.fragment.getActivity(), errorMessage);
             this.fragment.waitDialog.dismiss();
         }
         else {
@@ -50,7 +50,7 @@ class RecentsLoadTask extends RequestTask {
                 }
             }
             catch (JSONException e){
-                ToastUtils.showSuccessToast(this.fragment.getActivity(), getResourceString(R.string.connection_fail));
+                ToastUtils.showCenteredErrorToast(this.fragment.getActivity(), getResourceString(R.string.connection_fail));
             }
             // A missing success flag is treated as a failure. The error message can be null if no
             // "errors" field was present.
