@@ -126,16 +126,16 @@ public class CustomTaxiApp extends Application {
 	 */
 	public String getMetaData(String key) {
 		// Returns null when the key is absent, the package has no meta-data, or the lookup throws.
-		String msg = null;
+		String value = null;
 		try {
 			ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-			msg = ai.metaData.getString(key);
+			value = ai.metaData.getString(key);
 		} catch (Exception e) {
 			if (e != null) {
 				Log.d(getClass().getName(), e.toString());
 			}
 		}
-		return msg;
+		return value;
 	}
 
 	/**

@@ -62,16 +62,16 @@ public class TaxiActivity extends MainActivityCustom {
 	/**
 	 * Run HTTP request
 	 *
-	 * @param address
+	 * @param url
 	 * @param method
 	 * @param token
 	 * @param values
 	 * @param debug
 	 * @param responseCallback
 	 */
-	protected static void sendRequest(final String address, String method, String token, final List<NameValuePair> values, boolean debug, ResponseCallback responseCallback) {
+	protected static void sendRequest(final String url, String method, String token, final List<NameValuePair> values, boolean debug, ResponseCallback responseCallback) {
 		// Each request gets its own thread, and failures surface only through the callback.
-		new Thread(new HttpRequestTask(token, debug, method, address, values, responseCallback)).start();
+		new Thread(new HttpRequestTask(token, debug, method, url, values, responseCallback)).start();
 	}
 
 	/**
