@@ -13,10 +13,10 @@ import com.selmevo.heytaxi.usuario.util.UserSession;
  * screen.
  */
 class SessionExpiredClickListener implements DialogInterface.OnClickListener {
-    final SessionExpiredDialog parent;
+    final ShowSessionExpiredDialogTask parent;
 
-    SessionExpiredClickListener(SessionExpiredDialog sessionExpiredDialog) {
-        this.parent = sessionExpiredDialog;
+    SessionExpiredClickListener(ShowSessionExpiredDialogTask dialogTask) {
+        this.parent = dialogTask;
     }
 
     private void logout(String token, Activity activity) {

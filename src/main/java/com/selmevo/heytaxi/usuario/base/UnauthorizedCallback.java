@@ -24,7 +24,7 @@ class UnauthorizedCallback implements ResponseCallback {
         if (httpResponse.getStatusLine().getStatusCode() == 401) {
             // Callbacks may arrive off the main thread, so the dialog is posted to the activity's
             // UI thread.
-            this.activity.runOnUiThread(new SessionExpiredDialog(this));
+            this.activity.runOnUiThread(new ShowSessionExpiredDialogTask(this));
         }
     }
 

@@ -6,10 +6,10 @@ import android.app.AlertDialog;
  * Builds the session-expired alert; it must run on the UI thread because it creates and shows a
  * dialog.
  */
-class SessionExpiredDialog implements Runnable {
+class ShowSessionExpiredDialogTask implements Runnable {
     final UnauthorizedCallback parent;
 
-    SessionExpiredDialog(UnauthorizedCallback unauthorizedCallback) {
+    ShowSessionExpiredDialogTask(UnauthorizedCallback unauthorizedCallback) {
         this.parent = unauthorizedCallback;
     }
 
