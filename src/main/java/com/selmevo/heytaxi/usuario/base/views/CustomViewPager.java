@@ -34,7 +34,7 @@ public class CustomViewPager extends KBVerticalViewPager {
 		return false;
 	}
 
-	public void setPagingEnabled(boolean b) {
-		this.pagingEnabled = b;
+	public void setPagingEnabled(boolean enabled) {
+		this.pagingEnabled = enabled;
 	}
 }

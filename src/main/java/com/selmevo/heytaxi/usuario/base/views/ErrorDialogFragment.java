@@ -10,8 +10,8 @@ import android.support.v4.app.DialogFragment;
 public class ErrorDialogFragment extends DialogFragment {
     private Dialog dialog = null;
 
-    public void setDialog(Dialog d) {
-        this.dialog = d;
+    public void setDialog(Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override // android.support.v4.app.DialogFragment, android.support.v4.app.Fragment

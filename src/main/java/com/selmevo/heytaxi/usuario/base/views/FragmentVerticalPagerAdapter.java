@@ -27,7 +27,7 @@ public class FragmentVerticalPagerAdapter extends KBVerticalPagerAdapter {
     /**
      * Returns null here; subclasses must override it, or adding the new fragment fails.
      */
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         return null;
     }
 
@@ -55,8 +55,8 @@ public class FragmentVerticalPagerAdapter extends KBVerticalPagerAdapter {
         if (this.transaction == null) {
             this.transaction = this.fragmentManager.beginTransaction();
         }
-        String name = makeItemTag(container.getId(), position);
-        Fragment fragment = this.fragmentManager.findFragmentByTag(name);
+        String tag = makeItemTag(container.getId(), position);
+        Fragment fragment = this.fragmentManager.findFragmentByTag(tag);
         // A fragment found by tag is reattached instead of being created again.
         if (fragment != null) {
             this.transaction.attach(fragment);
