@@ -9,8 +9,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.analytics.tracking.android.au;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selmevo.heytaxi.config.AppConfig;
 import com.selmevo.heytaxi.usuario.R;
@@ -62,16 +62,16 @@ public class TaxiActivity extends MainActivityCustom {
 	/**
 	 * Run HTTP request
 	 *
-	 * @param address
+	 * @param url
 	 * @param method
 	 * @param token
 	 * @param values
 	 * @param debug
 	 * @param responseCallback
 	 */
-	protected static void sendRequest(final String address, String method, String token, final List<NameValuePair> values, boolean debug, ResponseCallback responseCallback) {
+	protected static void sendRequest(final String url, String method, String token, final List<NameValuePair> values, boolean debug, ResponseCallback responseCallback) {
 		// Each request gets its own thread, and failures surface only through the callback.
-		new Thread(new HttpRequestTask(token, debug, method, address, values, responseCallback)).start();
+		new Thread(new HttpRequestTask(token, debug, method, url, values, responseCallback)).start();
 	}
 
 	/**
@@ -116,17 +116,17 @@ public class TaxiActivity extends MainActivityCustom {
 		if (forced) {
 			// A forced check fetches the config first; its answer runs the stored-version
 			// comparison below.
-			fetchClientConfig(this, new ReloadCallback(this, activity, callback));
+			fetchClientConfig(this, new ForcedVersionCheckCallback(this, activity, callback));
 			return;
 		}
 
 		String userCurrentVersion = PreferenceUtils.getString(this, "user_current_version");
 
-		// A stored version that differs triggers a reload; no stored version fetches config to
+		// A stored version that differs shows the update dialog; no stored version fetches config to
 		// record one.
 		if (userCurrentVersion != null) {
 			if (!userCurrentVersion.equals(versionName)) {
-				activity.runOnUiThread(new ReloadRunnable(this, activity));
+				activity.runOnUiThread(new ShowUpdateDialogTask(this, activity));
 			} else {
 				if (callback != null) {
 					callback.onResponse(null);
@@ -136,7 +136,7 @@ public class TaxiActivity extends MainActivityCustom {
 				}
 			}
 		} else {
-			fetchClientConfig(this, new RefreshCallback(this, activity, callback));
+			fetchClientConfig(this, new FirstVersionCheckCallback(this, activity, callback));
 		}
 	}
 
@@ -152,7 +152,7 @@ public class TaxiActivity extends MainActivityCustom {
 
 	public void trackEvent(String action, String label) {
 		// Send an event to Google analytics
-		p.a((Context) this).a(au.a(TaxiActivity.this.getClass().getName(), action, label, null).a());
+		EasyTracker.getInstance(this).send(MapBuilder.createEvent(getClass().getName(), action, label, null).build());
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class TaxiActivity extends MainActivityCustom {
 			// "Si" updates.
 			builder.setMessage(R.string.version_old_msg)
 					.setCancelable(false)
-					.setPositiveButton("No", new DismissClickListener(this))
+					.setPositiveButton("No", new UpdateDismissClickListener(this))
 					.setNegativeButton("Si", new UpdateClickListener(this, activity));
 			updateDialog = builder.create();
 		}
@@ -232,7 +232,7 @@ public class TaxiActivity extends MainActivityCustom {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class TaxiActivity extends MainActivityCustom {
 		}
 		// Set to null so the next showUpdateDialog builds a dialog tied to a live activity.
 		updateDialog = null;
-		p.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 }

@@ -10,13 +10,13 @@ import org.apache.http.HttpResponse;
  */
 class UnauthorizedCallback implements ResponseCallback {
     final Activity activity;
-    final String extra;
+    final String token;
     final TaxiActivity taxiActivity;
 
-    UnauthorizedCallback(TaxiActivity taxiActivity, Activity activity, String str) {
+    UnauthorizedCallback(TaxiActivity taxiActivity, Activity activity, String token) {
         this.taxiActivity = taxiActivity;
         this.activity = activity;
-        this.extra = str;
+        this.token = token;
     }
 
     @Override // com.selmevo.heytaxi.usuario.base.ResponseCallback
@@ -24,7 +24,7 @@ class UnauthorizedCallback implements ResponseCallback {
         if (httpResponse.getStatusLine().getStatusCode() == 401) {
             // Callbacks may arrive off the main thread, so the dialog is posted to the activity's
             // UI thread.
-            this.activity.runOnUiThread(new SessionExpiredDialog(this));
+            this.activity.runOnUiThread(new ShowSessionExpiredDialogTask(this));
         }
     }
 
