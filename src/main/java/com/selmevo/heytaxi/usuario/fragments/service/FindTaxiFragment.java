@@ -64,7 +64,7 @@ public class FindTaxiFragment extends Fragment {
             // The map image is sized to the whole display; X is the latitude and Y the longitude.
             String imageURI = AppConfig.googleApiBase + "/maps/api/staticmap?center=" + extra.getDouble("X") + "," + extra.getDouble("Y") + "&zoom=16&size=" + displayWidth + "x" + displayHeight + "&maptype=roadmap&sensor=false";
             System.out.println(imageURI);
-            ImageLoadTask task = new ImageLoadTask(this, mapView);
+            MapImageLoadTask task = new MapImageLoadTask(this, mapView);
             task.execute(imageURI);
         }
         radarView = (ImageView) rootView.findViewById(R.id.find_taxi_animation_view);

@@ -11,7 +11,7 @@ import java.net.URL;
 /**
  * Descarga una imagen desde una URL y la muestra en un ImageView
  */
-class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+class MapImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
 
     /**
      * Owning fragment; only its static calculateInSampleSize is used here.
@@ -23,7 +23,7 @@ class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
      */
     private ImageView imageView;
 
-    ImageLoadTask(FindTaxiFragment f, ImageView image) {
+    MapImageLoadTask(FindTaxiFragment f, ImageView image) {
         this.fragment = f;
         imageView = image;
     }
