@@ -87,15 +87,15 @@ public class FavoritesFragment extends Fragment implements FavoriteActionListene
      * Edits a favorite.
      */
     private void editFavorite(int position) {
-        ExtendedRecord editFavorite = favorites.get(position);
+        ExtendedRecord favoriteToEdit = favorites.get(position);
         Bundle bundle = new Bundle();
-        bundle.putString("address", editFavorite.text3);
-        bundle.putString("name", editFavorite.text2);
-        bundle.putString("id", editFavorite.text1);
+        bundle.putString("address", favoriteToEdit.text3);
+        bundle.putString("name", favoriteToEdit.text2);
+        bundle.putString("id", favoriteToEdit.text1);
         // Coordinates are stored as strings, text4 for X and text5 for Y, and are parsed here. A
         // value that is not a number throws NumberFormatException.
-        bundle.putDouble("X", Double.valueOf(editFavorite.text4));
-        bundle.putDouble("Y", Double.valueOf(editFavorite.text5));
+        bundle.putDouble("X", Double.valueOf(favoriteToEdit.text4));
+        bundle.putDouble("Y", Double.valueOf(favoriteToEdit.text5));
         // Opens the shared add screen with the id set, so that screen acts on the existing
         // favorite.
         ActivityNavigator.startActivity(getActivity(), AddFavoriteActivity.class, bundle);

@@ -150,8 +150,8 @@ public class CurrentServiceFragment extends Fragment implements MapReadyListener
         View view = inflater.inflate(R.layout.current_service_fragment_menu, null);
         View fbLayout = view.findViewById(R.id.assigned_menu_fb);
         fbLayout.setOnClickListener(new FacebookShareClickListener(this));
-        View mwitter = view.findViewById(R.id.assigned_menu_tt);
-        mwitter.setOnClickListener(new TwitterShareClickListener(this));
+        View twitterLayout = view.findViewById(R.id.assigned_menu_tt);
+        twitterLayout.setOnClickListener(new TwitterShareClickListener(this));
 
         // The menu opens from a touch listener, not a click listener; see MenuTouchListener.
         rootView.findViewById(R.id.assigned_service_menu_button).setOnTouchListener(new MenuTouchListener(this));
@@ -218,8 +218,8 @@ public class CurrentServiceFragment extends Fragment implements MapReadyListener
 
         // A stored "true" flag shows the reassignment dialog once; the flag is reset to "false"
         // right after.
-        String Reasigned = SharedPrefs.getString("Reasignator", "BUNDLE_REASSIGNED", getActivity());
-        Log.d("CurrentService", "here reasigned " + Reasigned);
+        String reassigned = SharedPrefs.getString("Reasignator", "BUNDLE_REASSIGNED", getActivity());
+        Log.d("CurrentService", "here reasigned " + reassigned);
         // Starting as located means the first 0,0 position from the driver shows the no-GPS
         // dialog.
         driverLocated = true;
@@ -228,7 +228,7 @@ public class CurrentServiceFragment extends Fragment implements MapReadyListener
                 false).setPositiveButton(R.string.general_accept_message,
                 new ReassignAcknowledgeListener(this));
         AlertDialog alert = builder.create();
-        if (Reasigned.equals("true")) {
+        if (reassigned.equals("true")) {
             alert.show();
         }
         SharedPrefs.putString("Reasignator", "BUNDLE_REASSIGNED", "false", CustomTaxiApp.getInstance());
