@@ -36,8 +36,7 @@ public class ProfileRecentsFragment extends Fragment {
         param.userToken = UserSession.getUserField(getActivity(), "user_token");
         RequestData data = new RequestData();
         data.methodKey = "API_USER_LIST_RECENTS";
-        RecentsLoadTask task = new RecentsLoadTask(this, data);
-        task.execute(param);
+        new RecentsLoadTask(this, data).execute(param);
     }
 
     @Override

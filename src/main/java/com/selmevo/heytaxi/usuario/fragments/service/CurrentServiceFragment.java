@@ -140,8 +140,7 @@ public class CurrentServiceFragment extends Fragment implements MapReadyListener
         if (getArguments().getBoolean("boarded")) {
             showBoardedState();
         }
-        ImageLoadTask task = new ImageLoadTask();
-        task.load(ivProfile, avatarUrl);
+        new ImageLoadTask().load(ivProfile, avatarUrl);
         ivProfile.setOnClickListener(new AvatarClickListener(this, avatarUrl));
         rootView.findViewById(R.id.zoomin_button).setOnClickListener(new ZoomInClickListener(this));
         rootView.findViewById(R.id.zoomout_button).setOnClickListener(new ZoomOutClickListener(this));

@@ -56,7 +56,7 @@ public class FindTaxiFragment extends Fragment {
         Bundle extra = getArguments();
 
         if (extra != null) {
-            WindowManager wm = (WindowManager) getActivity().getWindowManager();
+            WindowManager wm = getActivity().getWindowManager();
             Display display = wm.getDefaultDisplay();
             int displayWidth = display.getWidth();
             int displayHeight = display.getHeight();
@@ -64,8 +64,7 @@ public class FindTaxiFragment extends Fragment {
             // The map image is sized to the whole display; X is the latitude and Y the longitude.
             String imageURI = AppConfig.googleApiBase + "/maps/api/staticmap?center=" + extra.getDouble("X") + "," + extra.getDouble("Y") + "&zoom=16&size=" + displayWidth + "x" + displayHeight + "&maptype=roadmap&sensor=false";
             System.out.println(imageURI);
-            MapImageLoadTask task = new MapImageLoadTask(this, mapView);
-            task.execute(imageURI);
+            new MapImageLoadTask(this, mapView).execute(imageURI);
         }
         radarView = (ImageView) rootView.findViewById(R.id.find_taxi_animation_view);
         radarView.setImageBitmap(null);
