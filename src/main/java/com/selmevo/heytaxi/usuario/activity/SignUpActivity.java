@@ -27,32 +27,32 @@ public class SignUpActivity extends TaxiActivity {
 
     Activity activity;
     boolean resumed;
-    public TextView loginEmailField;
+    public TextView nameField;
     public TextView phoneField;
     public TextView signupMailField;
     public TextView signupPasswordField;
-    public TextView loginPasswordField;
+    public TextView confirmPasswordField;
     public CheckBox conditionsCheckBox;
     public Dialog loadingDialog;
 
     private void initViews() {
-        loginEmailField = (TextView) findViewById(R.id.login_email_field);
+        nameField = (TextView) findViewById(R.id.login_email_field);
         phoneField = (TextView) findViewById(R.id.signup_phone_field);
         signupMailField = (TextView) findViewById(R.id.signup_mail_field);
         signupPasswordField = (TextView) findViewById(R.id.signup_password_field);
         signupPasswordField.setTypeface(Typeface.DEFAULT);
         signupPasswordField.setTransformationMethod(new PasswordTransformationMethod());
-        loginPasswordField = (TextView) findViewById(R.id.login_password_field);
-        loginPasswordField.setTypeface(Typeface.DEFAULT);
-        loginPasswordField.setTransformationMethod(new PasswordTransformationMethod());
+        confirmPasswordField = (TextView) findViewById(R.id.login_password_field);
+        confirmPasswordField.setTypeface(Typeface.DEFAULT);
+        confirmPasswordField.setTransformationMethod(new PasswordTransformationMethod());
         conditionsCheckBox = (CheckBox) findViewById(R.id.signup_conditions_button);
     }
 
-    public static boolean buildHeaders(String string) {
+    public static boolean isValidEmail(String email) {
 
         String emailPattern = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         Pattern pattern = Pattern.compile(emailPattern, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(string);
+        Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
 
@@ -63,7 +63,7 @@ public class SignUpActivity extends TaxiActivity {
     public boolean validateForm(SignUpData signUpData) {
         // Email is checked before the password match, so only the first failing rule is reported
         // to the user.
-        if (!buildHeaders(signUpData.email)) {
+        if (!isValidEmail(signUpData.email)) {
             ToastUtils.showErrorToast((Context) this, getString(R.string.signup_validation_wrongemail_message));
             return false;
         }
@@ -108,20 +108,20 @@ public class SignUpActivity extends TaxiActivity {
             ToastUtils.showErrorToast((Context) this, getString(R.string.signup_validation_termsconditionsnotaccepted_message));
             return;
         }
-        TelephonyManager tPhoneType = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         SignUpData signUpData = new SignUpData();
         signUpData.id = null;
         // The name is taken from the field with id login_email_field.
-        signUpData.name = loginEmailField.getText().toString();
+        signUpData.name = nameField.getText().toString();
         signUpData.phone = phoneField.getText().toString();
         signUpData.email = signupMailField.getText().toString();
         signUpData.password = signupPasswordField.getText().toString();
         // The confirmation is read from the field with id login_password_field, which initViews
         // also masks.
-        signUpData.passwordConfirmation = loginPasswordField.getText().toString();
+        signUpData.passwordConfirmation = confirmPasswordField.getText().toString();
         // udid and imei both hold the same TelephonyManager value.
-        signUpData.udid = tPhoneType.getDeviceId();
-        signUpData.imei = tPhoneType.getDeviceId();
+        signUpData.udid = telephonyManager.getDeviceId();
+        signUpData.imei = telephonyManager.getDeviceId();
         // deviceToken holds the ANDROID_ID secure setting.
         signUpData.deviceToken = Settings.Secure.getString(getBaseContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
