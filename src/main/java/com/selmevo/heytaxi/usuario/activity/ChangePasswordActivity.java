@@ -85,9 +85,9 @@ public class ChangePasswordActivity extends TaxiActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.change_password_layout);
     this.oldPasswordField = ((EditText)findViewById(R.id.edit_profile_oldpassword_field));
     this.oldPasswordField.setTypeface(Typeface.DEFAULT);

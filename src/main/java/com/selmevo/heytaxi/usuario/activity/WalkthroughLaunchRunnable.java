@@ -7,19 +7,19 @@ import com.selmevo.heytaxi.usuario.util.ActivityNavigator;
  */
 class WalkthroughLaunchRunnable implements Runnable {
 
-    final VideoStopRunnable outer;
+    final VideoStopRunnable videoStop;
 
     WalkthroughLaunchRunnable(VideoStopRunnable videoStopRunnable) {
-        this.outer = videoStopRunnable;
+        this.videoStop = videoStopRunnable;
     }
 
     @Override
     public void run() {
-        if (outer.timer.activity.checkPlayServices()) {
+        if (videoStop.timer.activity.checkPlayServices()) {
             // The walkthrough opens only when the redirect did not already send a logged-in user
             // elsewhere.
-            if (!outer.timer.activity.redirectIfLoggedIn()) {
-                ActivityNavigator.startActivity(outer.timer.activity,
+            if (!videoStop.timer.activity.redirectIfLoggedIn()) {
+                ActivityNavigator.startActivity(videoStop.timer.activity,
                                                 WalkthroughActivity.class,
                                                 null,
                                                 true);

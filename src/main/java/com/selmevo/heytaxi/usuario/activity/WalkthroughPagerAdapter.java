@@ -23,10 +23,10 @@ class WalkthroughPagerAdapter extends FragmentVerticalPagerAdapter {
 
     final WalkthroughActivity activity;
 
-    public WalkthroughPagerAdapter(WalkthroughActivity aWalkthroughActivity,
+    public WalkthroughPagerAdapter(WalkthroughActivity activity,
                                    FragmentManager fm, int[] pageIds) {
         super(fm);
-        this.activity = aWalkthroughActivity;
+        this.activity = activity;
         this.pageIds = pageIds;
     }
 
