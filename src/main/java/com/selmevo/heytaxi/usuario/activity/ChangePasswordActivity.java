@@ -2,7 +2,6 @@ package com.selmevo.heytaxi.usuario.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
@@ -62,23 +61,23 @@ public class ChangePasswordActivity extends TaxiActivity
       // fail at the length check instead.
       if (!newPasswordField.getText().toString().equals(confirmField.getText().toString()))
       {
-        ToastUtils.showErrorToast((Context) this, getString(R.string.editprofile_passwords_no_match_message));
+        ToastUtils.showErrorToast(this, getString(R.string.editprofile_passwords_no_match_message));
         return false;
       }
       if (newPasswordField.getText().length() == 0)
       {
-        ToastUtils.showErrorToast((Context) this, getString(R.string.editprofile_passwords_invalid_message));
+        ToastUtils.showErrorToast(this, getString(R.string.editprofile_passwords_invalid_message));
         return false;
       }
       if (confirmField.getText().length() == 0)
       {
-        ToastUtils.showErrorToast((Context) this, getString(R.string.editprofile_passwords_invalid_message));
+        ToastUtils.showErrorToast(this, getString(R.string.editprofile_passwords_invalid_message));
         return false;
       }
     }
     else
     {
-      ToastUtils.showErrorToast((Context) this, getString(R.string.changepassword_oldpassword_missing_message));
+      ToastUtils.showErrorToast(this, getString(R.string.changepassword_oldpassword_missing_message));
       return false;
     }
     return true;

@@ -1,7 +1,5 @@
 package com.selmevo.heytaxi.usuario.activity;
 
-import android.content.Intent;
-
 import com.selmevo.heytaxi.pusher.PusherClient;
 import com.selmevo.heytaxi.usuario.networking.RequestData;
 import com.selmevo.heytaxi.usuario.networking.RequestTask;
@@ -25,7 +23,7 @@ class EditProfileLogoutTask extends RequestTask {
         PusherClient.getInstance().reset();
         UserSession.clearCurrentUser(this.activity);
         // The caller can tell logout apart from other returns by result code 20.
-        this.activity.setResult(20, (Intent)null);
+        this.activity.setResult(20, null);
         this.activity.finish();
     }
 }

@@ -1,7 +1,6 @@
 package com.selmevo.heytaxi.usuario.activity;
 
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
 
 class ForgotPasswordEditorListener implements TextView.OnEditorActionListener {
@@ -16,7 +15,7 @@ class ForgotPasswordEditorListener implements TextView.OnEditorActionListener {
         // 6 is IME_ACTION_DONE, which submits the forgot-password form as Accept does.
         if(actionId == 6) {
             this.activity.trackEvent("onEditorAction", "keyboardDone:sendMail");
-            this.activity.onAcceptClick((View)null);
+            this.activity.onAcceptClick(null);
         }
 
         return false;

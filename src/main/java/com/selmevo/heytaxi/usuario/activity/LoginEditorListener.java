@@ -1,7 +1,6 @@
 package com.selmevo.heytaxi.usuario.activity;
 
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
 
 class LoginEditorListener implements TextView.OnEditorActionListener {
@@ -15,7 +14,7 @@ class LoginEditorListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // IME_ACTION_DONE (6) triggers login just as the button does.
         if(actionId == 6) {
-            this.activity.onLoginClick((View)null);
+            this.activity.onLoginClick(null);
         }
 
         return false;

@@ -2,7 +2,6 @@ package com.selmevo.heytaxi.usuario.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -64,14 +63,14 @@ public class SignUpActivity extends TaxiActivity {
         // Email is checked before the password match, so only the first failing rule is reported
         // to the user.
         if (!isValidEmail(signUpData.email)) {
-            ToastUtils.showErrorToast((Context) this, getString(R.string.signup_validation_wrongemail_message));
+            ToastUtils.showErrorToast(this, getString(R.string.signup_validation_wrongemail_message));
             return false;
         }
         // Compared exactly, including case and surrounding spaces; a null password would throw
         // here instead of failing validation.
         if (!signUpData.password.equals(signUpData.passwordConfirmation)) {
             Log.e(getClass().getName(), "password and confirmation differ");
-            ToastUtils.showErrorToast((Context) this, getString(R.string.signup_validation_diffpass_message));
+            ToastUtils.showErrorToast(this, getString(R.string.signup_validation_diffpass_message));
             return false;
         }
         return true;
@@ -105,7 +104,7 @@ public class SignUpActivity extends TaxiActivity {
     public void onSignUpClick(View view) {
         // Nothing is read or sent until the terms box is ticked.
         if (!conditionsCheckBox.isChecked()) {
-            ToastUtils.showErrorToast((Context) this, getString(R.string.signup_validation_termsconditionsnotaccepted_message));
+            ToastUtils.showErrorToast(this, getString(R.string.signup_validation_termsconditionsnotaccepted_message));
             return;
         }
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);

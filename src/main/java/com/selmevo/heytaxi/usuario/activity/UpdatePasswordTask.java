@@ -1,7 +1,6 @@
 package com.selmevo.heytaxi.usuario.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 
 import com.selmevo.heytaxi.usuario.networking.RequestData;
 import com.selmevo.heytaxi.usuario.networking.RequestTask;
@@ -61,7 +60,7 @@ class UpdatePasswordTask extends RequestTask {
                 // A null result throws here and is caught, so no toast is shown in that case.
                 JSONObject json = new JSONObject(result.toString());
                 String message = json.getJSONArray("errors").getJSONObject(0).getString("message");
-                ToastUtils.showErrorToast((Context) activity,message);
+                ToastUtils.showErrorToast(activity,message);
             } catch (final Exception e) {
                 e.printStackTrace();
             }
