@@ -26,7 +26,7 @@ class EditProfileSaveTask extends RequestTask {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        Boolean success = Boolean.valueOf(false);
+        Boolean success = false;
         // A null result means the request failed; the screen closes with a toast, and nothing is
         // saved.
         if(result == null) {
@@ -46,18 +46,18 @@ class EditProfileSaveTask extends RequestTask {
 
             // Bodies without "{" count as failure without being parsed.
             if(result == null || !result.toString().contains("{")) {
-                success = Boolean.valueOf(false);
+                success = false;
             } else {
                 try {
                     this.json = new JSONObject(result.toString());
                     // A missing "success" key throws JSONException, leaving success false.
-                    success = Boolean.valueOf(this.json.getBoolean("success"));
+                    success = this.json.getBoolean("success");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
-            if(success.booleanValue()) {
+            if(success) {
                 try {
                     // The raw response body becomes the stored current user, and the screen closes
                     // only after a successful save.

@@ -27,14 +27,14 @@ class ForgotPasswordTask extends RequestTask {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        Boolean success = Boolean.valueOf(false);
+        Boolean success = false;
         // Null or non-JSON results keep success false.
         if(result == null || !result.toString().contains("{")) {
-            success = Boolean.valueOf(false);
+            success = false;
         } else {
             try {
                 this.json = new JSONObject(result.toString());
-                success = Boolean.valueOf(this.json.getBoolean("success"));
+                success = this.json.getBoolean("success");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -50,7 +50,7 @@ class ForgotPasswordTask extends RequestTask {
 
             // On success, data.informacion.mensaje fills messageView before the form is swapped
             // for the success view.
-            if(success.booleanValue()) {
+            if(success) {
                 JSONObject response = new JSONObject(result.toString());
                 JSONObject data = response.getJSONObject("data");
                 JSONObject information = data.getJSONObject("informacion");

@@ -36,7 +36,7 @@ class LoginTask extends RequestTask {
         // The timeout is cancelled first so it cannot fire after the response is handled.
         this.activity.cancelTimeout();
         this.activity.endLoginAttempt();
-        Boolean success = Boolean.valueOf(false);
+        Boolean success = false;
         if(result == null) {
             if(this.activity.progressDialog != null) {
                 this.activity.progressDialog.dismiss();
@@ -50,7 +50,7 @@ class LoginTask extends RequestTask {
             if(result.toString().contains("{")) {
                 try {
                     this.json = new JSONObject(result.toString());
-                    success = Boolean.valueOf(this.json.getBoolean("success"));
+                    success = this.json.getBoolean("success");
                     // The token is stored only when data.cliente.user_token exists; when it is
                     // missing the JSONException skips this step, but success is already set.
                     SharedPrefs.putString("UserToken", "user_token", this.json.getJSONObject("data").getJSONObject("cliente").getString("user_token"), CustomTaxiApp.getInstance());
@@ -60,7 +60,7 @@ class LoginTask extends RequestTask {
                 }
             }
 
-            if(success.booleanValue()) {
+            if(success) {
                 try {
                     UserSession.saveCurrentUser(this.activity, result.toString());
                     // On success the progress dialog is left open while the app moves to the
