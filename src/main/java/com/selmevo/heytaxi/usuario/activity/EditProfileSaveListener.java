@@ -12,8 +12,8 @@ class EditProfileSaveListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch(which) {
-            // Saves only on BUTTON_POSITIVE (-1); other buttons fall through and do nothing.
-            case -1:
+            // Saves only on BUTTON_POSITIVE; other buttons fall through and do nothing.
+            case DialogInterface.BUTTON_POSITIVE:
                 this.activity.trackEvent("onSaveClick", "button:updateUser");
                 this.activity.updateUser();
         }

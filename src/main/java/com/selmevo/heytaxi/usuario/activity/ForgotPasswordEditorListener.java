@@ -1,6 +1,7 @@
 package com.selmevo.heytaxi.usuario.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class ForgotPasswordEditorListener implements TextView.OnEditorActionListener {
@@ -12,8 +13,8 @@ class ForgotPasswordEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // 6 is IME_ACTION_DONE, which submits the forgot-password form as Accept does.
-        if(actionId == 6) {
+        // IME_ACTION_DONE submits the forgot-password form as Accept does.
+        if(actionId == EditorInfo.IME_ACTION_DONE) {
             this.activity.trackEvent("onEditorAction", "keyboardDone:sendMail");
             this.activity.onAcceptClick(null);
         }

@@ -63,8 +63,7 @@ class ForgotPasswordTask extends RequestTask {
                 JSONArray errors = response.getJSONArray("errors");
                 JSONObject error = errors.getJSONObject(0);
                 if(this.activity.showErrors) {
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this.activity, error.getString("message"), 1).show();
+                    Toast.makeText(this.activity, error.getString("message"), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.selmevo.heytaxi.usuario.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class LoginEditorListener implements TextView.OnEditorActionListener {
@@ -12,8 +13,8 @@ class LoginEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // IME_ACTION_DONE (6) triggers login just as the button does.
-        if(actionId == 6) {
+        // IME_ACTION_DONE triggers login just as the button does.
+        if(actionId == EditorInfo.IME_ACTION_DONE) {
             this.activity.onLoginClick(null);
         }
 

@@ -18,8 +18,8 @@ class SplashTimerThread extends Thread {
     public void run() {
         try {
             super.run();
-            // The loop runs 6000 + 2000 = 8000 ms in 100 ms steps, which is 80 iterations.
-            while (elapsed < (6000 + 2000)) {
+            // The loop runs delayMillis, 8000 ms, in 100 ms steps, which is 80 iterations.
+            while (elapsed < activity.delayMillis) {
                 sleep(100);
                 elapsed += 100;
             }
