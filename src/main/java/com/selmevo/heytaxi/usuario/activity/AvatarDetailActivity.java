@@ -23,8 +23,7 @@ public class AvatarDetailActivity extends Activity
 		if(extras!=null)
 		{
 			String url = extras.getString("url");
-			ImageLoadTask task = new ImageLoadTask();
-			task.load(imageView, url);
+			new ImageLoadTask().load(imageView, url);
 		}
 	}
 	

@@ -132,8 +132,7 @@ public class SignUpActivity extends TaxiActivity {
             // versionName "1.2" and versionCode 7 give "v1.2(7)".
             String versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
             String versionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode + "";
-            String resultado = "v" + versionName + "(" + versionCode + ")";
-            signUpData.appVersion = resultado;
+            signUpData.appVersion = "v" + versionName + "(" + versionCode + ")";
         } catch (Exception e) {
             e.printStackTrace();
         }
