@@ -2,7 +2,6 @@ package com.selmevo.heytaxi.usuario.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -27,32 +26,32 @@ public class SignUpActivity extends TaxiActivity {
 
     Activity activity;
     boolean resumed;
-    public TextView loginEmailField;
+    public TextView nameField;
     public TextView phoneField;
     public TextView signupMailField;
     public TextView signupPasswordField;
-    public TextView loginPasswordField;
+    public TextView confirmPasswordField;
     public CheckBox conditionsCheckBox;
     public Dialog loadingDialog;
 
     private void initViews() {
-        loginEmailField = (TextView) findViewById(R.id.login_email_field);
+        nameField = (TextView) findViewById(R.id.login_email_field);
         phoneField = (TextView) findViewById(R.id.signup_phone_field);
         signupMailField = (TextView) findViewById(R.id.signup_mail_field);
         signupPasswordField = (TextView) findViewById(R.id.signup_password_field);
         signupPasswordField.setTypeface(Typeface.DEFAULT);
         signupPasswordField.setTransformationMethod(new PasswordTransformationMethod());
-        loginPasswordField = (TextView) findViewById(R.id.login_password_field);
-        loginPasswordField.setTypeface(Typeface.DEFAULT);
-        loginPasswordField.setTransformationMethod(new PasswordTransformationMethod());
+        confirmPasswordField = (TextView) findViewById(R.id.login_password_field);
+        confirmPasswordField.setTypeface(Typeface.DEFAULT);
+        confirmPasswordField.setTransformationMethod(new PasswordTransformationMethod());
         conditionsCheckBox = (CheckBox) findViewById(R.id.signup_conditions_button);
     }
 
-    public static boolean buildHeaders(String string) {
+    public static boolean isValidEmail(String email) {
 
         String emailPattern = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         Pattern pattern = Pattern.compile(emailPattern, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(string);
+        Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
 
@@ -63,15 +62,15 @@ public class SignUpActivity extends TaxiActivity {
     public boolean validateForm(SignUpData signUpData) {
         // Email is checked before the password match, so only the first failing rule is reported
         // to the user.
-        if (!buildHeaders(signUpData.email)) {
-            ToastUtils.showErrorToast((Context) this, getString(R.string.signup_validation_wrongemail_message));
+        if (!isValidEmail(signUpData.email)) {
+            ToastUtils.showErrorToast(this, getString(R.string.signup_validation_wrongemail_message));
             return false;
         }
         // Compared exactly, including case and surrounding spaces; a null password would throw
         // here instead of failing validation.
         if (!signUpData.password.equals(signUpData.passwordConfirmation)) {
             Log.e(getClass().getName(), "password and confirmation differ");
-            ToastUtils.showErrorToast((Context) this, getString(R.string.signup_validation_diffpass_message));
+            ToastUtils.showErrorToast(this, getString(R.string.signup_validation_diffpass_message));
             return false;
         }
         return true;
@@ -105,23 +104,23 @@ public class SignUpActivity extends TaxiActivity {
     public void onSignUpClick(View view) {
         // Nothing is read or sent until the terms box is ticked.
         if (!conditionsCheckBox.isChecked()) {
-            ToastUtils.showErrorToast((Context) this, getString(R.string.signup_validation_termsconditionsnotaccepted_message));
+            ToastUtils.showErrorToast(this, getString(R.string.signup_validation_termsconditionsnotaccepted_message));
             return;
         }
-        TelephonyManager tPhoneType = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         SignUpData signUpData = new SignUpData();
         signUpData.id = null;
         // The name is taken from the field with id login_email_field.
-        signUpData.name = loginEmailField.getText().toString();
+        signUpData.name = nameField.getText().toString();
         signUpData.phone = phoneField.getText().toString();
         signUpData.email = signupMailField.getText().toString();
         signUpData.password = signupPasswordField.getText().toString();
         // The confirmation is read from the field with id login_password_field, which initViews
         // also masks.
-        signUpData.passwordConfirmation = loginPasswordField.getText().toString();
+        signUpData.passwordConfirmation = confirmPasswordField.getText().toString();
         // udid and imei both hold the same TelephonyManager value.
-        signUpData.udid = tPhoneType.getDeviceId();
-        signUpData.imei = tPhoneType.getDeviceId();
+        signUpData.udid = telephonyManager.getDeviceId();
+        signUpData.imei = telephonyManager.getDeviceId();
         // deviceToken holds the ANDROID_ID secure setting.
         signUpData.deviceToken = Settings.Secure.getString(getBaseContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -133,8 +132,7 @@ public class SignUpActivity extends TaxiActivity {
             // versionName "1.2" and versionCode 7 give "v1.2(7)".
             String versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
             String versionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode + "";
-            String resultado = "v" + versionName + "(" + versionCode + ")";
-            signUpData.appVersion = resultado;
+            signUpData.appVersion = "v" + versionName + "(" + versionCode + ")";
         } catch (Exception e) {
             e.printStackTrace();
         }
