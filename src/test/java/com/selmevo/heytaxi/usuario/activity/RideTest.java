@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.selmevo.heytaxi.pusher.PusherClient;
 import com.selmevo.heytaxi.usuario.R;
 import com.selmevo.heytaxi.usuario.TestSupport;
 import com.selmevo.heytaxi.usuario.analytics.SharedPrefs;
@@ -161,6 +162,10 @@ public class RideTest {
             // outlive the test, as it does once the screen's channel is subscribed.
             screen.get().subscribed = true;
             Thread.sleep(1100);
+            // A connection the loop built again after the screen's own reset would start its ping
+            // timer by a post to the main looper, which the end of the test drops; the next test
+            // builds its own.
+            PusherClient.getInstance().reset();
         }
     }
 
