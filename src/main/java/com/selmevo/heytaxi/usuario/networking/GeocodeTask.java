@@ -82,8 +82,8 @@ public class GeocodeTask extends AsyncTask {
                 try {
                     address = most_rel_result.getString("formatted_address");
                     dashboard.getCameraMoved();
-                } catch (JSONException jsonEx2) {
-                    jsonEx2.printStackTrace();
+                } catch (JSONException jsonEx) {
+                    jsonEx.printStackTrace();
                 }
                 if (address.indexOf("-") != -1) {
                     address = address.substring(0, address.indexOf("-")) + " - ";
