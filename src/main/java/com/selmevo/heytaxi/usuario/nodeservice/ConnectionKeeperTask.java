@@ -75,4 +75,4 @@ class ConnectionKeeperTask extends TimerTask {
 		Log.d("NodeService", "HEART client-user-register-on-channel:");
 		}
 	}
-};
+}
